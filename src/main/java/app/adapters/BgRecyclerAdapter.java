@@ -1,0 +1,115 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.dalsarix.postermaker.R;
+import com.dalsarix.postermaker.main.ImageViewForGlide;
+
+import cache.CacheStrategies;
+
+public class BgRecyclerAdapter extends RecyclerView.Adapter {
+    Context context;
+    String[] items;
+    /**
+     * 500 means nothing is selected. It stays distinct from every row only while there are at most
+     * 500 items.
+     */
+    int selected = 500;
+
+
+    public static class BgViewHolder extends RecyclerView.ViewHolder {
+        public ImageViewForGlide itemImage;
+        ImageViewForGlide viewImage;
+        LinearLayout layout;
+
+        public BgViewHolder(View v) {
+            super(v);
+            itemImage = (ImageViewForGlide) v.findViewById(com.dalsarix.postermaker.R.id.item_image);
+            viewImage = (ImageViewForGlide) v.findViewById(com.dalsarix.postermaker.R.id.view_image);
+            layout = (LinearLayout) v.findViewById(com.dalsarix.postermaker.R.id.lay);
+
+        }
+
+    }
+
+    public BgRecyclerAdapter(Context context, String[] items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public BgViewHolder onCreateViewHolder(ViewGroup parent,
+                                           int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(com.dalsarix.postermaker.R.layout.recycler_adapterbg, parent, false);
+        BgViewHolder vh = new BgViewHolder(v);
+        parent.setId(viewType);
+        parent.setFocusable(false);
+        parent.setFocusableInTouchMode(false);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((BgViewHolder) holder, position);
+    }
+
+    public void bindItem(BgViewHolder imageViewHolder, int position) {
+
+        // getIdentifier yields 0 when no drawable has this name.
+        int resID = context.getResources().getIdentifier(items[position], "drawable", context.getPackageName());
+
+        b_2.u(context).r(resID).f(CacheStrategies.THUMBNAIL).e0(true).G0(0.1f).g().c().V(R.drawable.img_placeholder).i(R.drawable.img_error).v0(imageViewHolder.itemImage);
+
+        if (selected == position) {
+            imageViewHolder.viewImage.setVisibility(View.VISIBLE);
+        } else {
+            imageViewHolder.viewImage.setVisibility(View.INVISIBLE);
+        }
+
+        imageViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+
+            // Notify the previous row first, while selected still points at it, then update and
+            // notify the new row. The handler uses the position from bind time.
+            public void onClick(View arg0) {
+                notifyItemChanged(selected);
+                selected = position;
+                notifyItemChanged(selected);
+            }
+        });
+
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // One view type per position means holders are never shared between positions.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Rebinds every row. Any value outside 0..count-1 leaves no row marked.
+     */
+    public void setSelected(int pos) {
+        selected = pos;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.length;
+    }
+
+
+}

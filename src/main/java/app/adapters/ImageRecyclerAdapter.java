@@ -1,0 +1,113 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.dalsarix.postermaker.R;
+import com.dalsarix.postermaker.main.ImageViewForGlide;
+
+import cache.CacheStrategies;
+
+public class ImageRecyclerAdapter extends RecyclerView.Adapter {
+    Context context;
+    String[] items;
+    /**
+     * 500 is the no-selection value. It matches no row only while the list has at most 500 items.
+     */
+    int selected = 500;
+
+
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
+        public ImageViewForGlide itemImage;
+        ImageViewForGlide viewImage;
+        LinearLayout layout;
+
+        public ImageViewHolder(View v) {
+            super(v);
+            itemImage = (ImageViewForGlide) v.findViewById(com.dalsarix.postermaker.R.id.item_image);
+            viewImage = (ImageViewForGlide) v.findViewById(com.dalsarix.postermaker.R.id.view_image);
+            layout = (LinearLayout) v.findViewById(com.dalsarix.postermaker.R.id.lay);
+
+        }
+
+    }
+
+    public ImageRecyclerAdapter(Context context, String[] items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent,
+                                              int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(com.dalsarix.postermaker.R.layout.recycler_adapter, parent, false);
+        ImageViewHolder vh = new ImageViewHolder(v);
+        parent.setId(viewType);
+        parent.setFocusable(false);
+        parent.setFocusableInTouchMode(false);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ImageViewHolder) holder, position);
+    }
+
+    public void bindItem(ImageViewHolder imageViewHolder, int position) {
+
+        // getIdentifier returns 0 for a name that is not among the app's drawables.
+        int resID = context.getResources().getIdentifier(items[position], "drawable", context.getPackageName());
+
+        b_2.u(context).r(resID).f(CacheStrategies.THUMBNAIL).e0(true).G0(0.1f).g().c().V(R.drawable.img_placeholder).i(com.dalsarix.postermaker.R.drawable.img_error).v0(imageViewHolder.itemImage);
+
+        if (selected == position) {
+            imageViewHolder.viewImage.setVisibility(View.VISIBLE);
+        } else {
+            imageViewHolder.viewImage.setVisibility(View.INVISIBLE);
+        }
+
+        imageViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+
+            // The old row is notified before selected changes, so it repaints without its marker.
+            // The new row is then notified. The handler uses the position this row was bound with.
+            public void onClick(View arg0) {
+                notifyItemChanged(selected);
+                selected = position;
+                notifyItemChanged(selected);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * A full rebind. Passing a value past the last index clears the marker.
+     */
+    public void setSelected(int pos) {
+        selected = pos;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.length;
+    }
+
+
+}

@@ -1,0 +1,101 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.b_2;
+import com.dalsarix.postermaker.main.JniUtils;
+import com.dalsarix.postermaker.main.PosterMakerApplication;
+import com.dalsarix.postermaker.utility.CustomSquareFrameLayout;
+import com.dalsarix.postermaker.utility.CustomSquareImageView;
+
+import app.fragments.AssetLists;
+import cache.CacheStrategies;
+
+public class PickerThumbAdapter extends BaseAdapter {
+    private Context context;
+    LayoutInflater inflater;
+    String type;
+    PosterMakerApplication app;
+
+    /**
+     * Only "Background" and "Texture" produce items, and the comparison is case-sensitive. Any
+     * other type gives an empty grid and no thumbnail loads.
+     */
+    public PickerThumbAdapter(Context c, String ty, PosterMakerApplication ap) {
+        context = c;
+        type = ty;
+        app = ap;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        if (type.equals("Background")) {
+            return AssetLists.backgrounds.length;
+        } else if (type.equals("Texture")) {
+            return AssetLists.textures.length;
+        } else {
+            return 0;
+        }
+    }
+
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ThumbHolder viewHolder = null;
+        if (convertView == null) {
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
+            convertView = layoutInflater.inflate(com.dalsarix.postermaker.R.layout.picker_grid_item_gallery_thumbnail, null);
+
+            viewHolder = new ThumbHolder();
+            viewHolder.root = convertView.findViewById(com.dalsarix.postermaker.R.id.root);
+            viewHolder.thumbnail = (CustomSquareImageView) convertView.findViewById(com.dalsarix.postermaker.R.id.thumbnail_image);
+            viewHolder.lockIcon = (ImageView) convertView.findViewById(com.dalsarix.postermaker.R.id.img_lock);
+
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ThumbHolder) convertView.getTag();
+        }
+
+        // The stored entry goes through JniUtils.decryptResourceJNI before it is passed to the
+        // loader. Both branches use the same THUMBNAIL cache setting, placeholder and error
+        // drawable.
+        if (type.equals("Background")) {
+            b_2.u(context).t(JniUtils.decryptResourceJNI(context,AssetLists.backgrounds[position])).f(CacheStrategies.THUMBNAIL).e0(true).G0(0.1f).g().c().V(com.dalsarix.postermaker.R.drawable.img_placeholder).i(com.dalsarix.postermaker.R.drawable.img_error).v0(viewHolder.thumbnail);
+        } else if (type.equals("Texture")) {
+            b_2.u(context).t(JniUtils.decryptResourceJNI(context,AssetLists.textures[position])).f(CacheStrategies.THUMBNAIL).e0(true).G0(0.1f).g().c().V(com.dalsarix.postermaker.R.drawable.img_placeholder).i(com.dalsarix.postermaker.R.drawable.img_error).v0(viewHolder.thumbnail);
+        }
+
+        // Items after the ninth show a lock unless the app reports them as unlocked
+        if (position > 8) {
+            // A null app is treated as locked, so the icon shows.
+            if (app != null && app.isUnlocked()) {
+                viewHolder.lockIcon.setVisibility(View.GONE);
+            } else {
+                viewHolder.lockIcon.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // Every branch sets the visibility. A recycled view would otherwise keep the lock
+            // state of the item it showed before.
+            viewHolder.lockIcon.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+    public class ThumbHolder {
+        CustomSquareFrameLayout root;
+        CustomSquareImageView thumbnail;
+        ImageView lockIcon;
+    }
+}

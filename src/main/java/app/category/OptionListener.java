@@ -1,0 +1,10 @@
+package app.category;
+
+/**
+ * SizeFragment casts its host activity to this, so the activity must implement it.
+ */
+public interface OptionListener {
+	void onOptionSelected(final String name,boolean isVisible);
+	void onResetRequested();
+	void onSizeTagSelected(String tag);
+}
