@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.dalsarix.postermaker.R;
 import com.dalsarix.postermaker.main.ImageViewForGlide;
 
-import cache.CacheStrategies;
+import app.cache.CacheStrategies;
 
 public class ImageRecyclerAdapter extends RecyclerView.Adapter {
     Context context;
@@ -65,7 +65,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
         // getIdentifier returns 0 for a name that is not among the app's drawables.
         int resID = context.getResources().getIdentifier(items[position], "drawable", context.getPackageName());
 
-        b_2.u(context).r(resID).f(CacheStrategies.THUMBNAIL).e0(true).G0(0.1f).g().c().V(R.drawable.img_placeholder).i(com.dalsarix.postermaker.R.drawable.img_error).v0(imageViewHolder.itemImage);
+        Glide.with(context).load(resID).diskCacheStrategy(CacheStrategies.THUMBNAIL).skipMemoryCache(true).thumbnail(0.1f).dontAnimate().centerCrop().placeholder(R.drawable.img_placeholder).error(com.dalsarix.postermaker.R.drawable.img_error).into(imageViewHolder.itemImage);
 
         if (selected == position) {
             imageViewHolder.viewImage.setVisibility(View.VISIBLE);

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.dalsarix.postermaker.main.JniUtils;
 import com.dalsarix.postermaker.main.PosterMakerApplication;
 import com.dalsarix.postermaker.utility.CustomSquareFrameLayout;
 import com.dalsarix.postermaker.utility.CustomSquareImageView;
 
 import app.fragments.AssetLists;
-import cache.CacheStrategies;
+import app.cache.CacheStrategies;
 
 public class PickerThumbAdapter extends BaseAdapter {
     private Context context;
@@ -72,9 +72,9 @@ public class PickerThumbAdapter extends BaseAdapter {
         // loader. Both branches use the same THUMBNAIL cache setting, placeholder and error
         // drawable.
         if (type.equals("Background")) {
-            b_2.u(context).t(JniUtils.decryptResourceJNI(context,AssetLists.backgrounds[position])).f(CacheStrategies.THUMBNAIL).e0(true).G0(0.1f).g().c().V(com.dalsarix.postermaker.R.drawable.img_placeholder).i(com.dalsarix.postermaker.R.drawable.img_error).v0(viewHolder.thumbnail);
+            Glide.with(context).load(JniUtils.decryptResourceJNI(context,AssetLists.backgrounds[position])).diskCacheStrategy(CacheStrategies.THUMBNAIL).skipMemoryCache(true).thumbnail(0.1f).dontAnimate().centerCrop().placeholder(com.dalsarix.postermaker.R.drawable.img_placeholder).error(com.dalsarix.postermaker.R.drawable.img_error).into(viewHolder.thumbnail);
         } else if (type.equals("Texture")) {
-            b_2.u(context).t(JniUtils.decryptResourceJNI(context,AssetLists.textures[position])).f(CacheStrategies.THUMBNAIL).e0(true).G0(0.1f).g().c().V(com.dalsarix.postermaker.R.drawable.img_placeholder).i(com.dalsarix.postermaker.R.drawable.img_error).v0(viewHolder.thumbnail);
+            Glide.with(context).load(JniUtils.decryptResourceJNI(context,AssetLists.textures[position])).diskCacheStrategy(CacheStrategies.THUMBNAIL).skipMemoryCache(true).thumbnail(0.1f).dontAnimate().centerCrop().placeholder(com.dalsarix.postermaker.R.drawable.img_placeholder).error(com.dalsarix.postermaker.R.drawable.img_error).into(viewHolder.thumbnail);
         }
 
         // Items after the ninth show a lock unless the app reports them as unlocked

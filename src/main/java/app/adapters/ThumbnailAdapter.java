@@ -18,7 +18,7 @@ import com.dalsarix.postermaker.test.DynamicTemplateView;
 import app.fragments.ErrorLogger;
 import app.task.PosterItem;
 import app.task.StickerObject;
-import cache.CacheStrategies;
+import app.cache.CacheStrategies;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
             return null;
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
-            new ErrorLogger().logException(e, "Exception");
+            new ErrorLogger().log(e, "Exception");
 
             return null;
         }
@@ -80,17 +80,17 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
                         Glide.with(context)
                                 .load(homeItem.getUrl())
-                                .f(CacheStrategies.THUMBNAIL)
-                                .e0(true)
-                                .G0(0.1f)
-                                .g()
-                                .V(R.drawable.img_placeholder)
-                                .i(R.drawable.img_error)
+                                .diskCacheStrategy(CacheStrategies.THUMBNAIL)
+                                .skipMemoryCache(true)
+                                .thumbnail(0.1f)
+                                .dontAnimate()
+                                .placeholder(R.drawable.img_placeholder)
+                                .error(R.drawable.img_error)
                                 .into(hashtagHolder.thumbnailView);
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
-                    new ErrorLogger().logException(e, "Exception");
+                    new ErrorLogger().log(e, "Exception");
                     Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.no_image);
 
@@ -101,17 +101,17 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
                 int id = context.getResources().getIdentifier(homeItem.getUrl(), "drawable", context.getPackageName());
 
-                Glide.with(context).load(id).f(CacheStrategies.THUMBNAIL)
-                        .e0(true)
-                        .G0(0.1f)
-                        .g()
-                        .V(R.drawable.img_placeholder)
-                        .i(R.drawable.img_error)
+                Glide.with(context).load(id).diskCacheStrategy(CacheStrategies.THUMBNAIL)
+                        .skipMemoryCache(true)
+                        .thumbnail(0.1f)
+                        .dontAnimate()
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_error)
                         .into(hashtagHolder.thumbnailView);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorLogger().logException(e, "Exception");
+            new ErrorLogger().log(e, "Exception");
         }
     }
 

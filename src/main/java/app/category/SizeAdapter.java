@@ -59,12 +59,12 @@ public class SizeAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(resourceId)
-                    .f(CacheStrategies.THUMBNAIL)
-                    .e0(true)
-                    .G0(0.1f)
-                    .g()
-                    .V(R.drawable.img_placeholder)
-                    .i(R.drawable.img_error)
+                    .diskCacheStrategy(CacheStrategies.THUMBNAIL)
+                    .skipMemoryCache(true)
+                    .thumbnail(0.1f)
+                    .dontAnimate()
+                    .placeholder(R.drawable.img_placeholder)
+                    .error(R.drawable.img_error)
                     .into(holder.thumbnail);
 
             // The lock state is read on every bind, so after setLocked the rows show the new

@@ -45,7 +45,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        Glide.get(getActivity()).b();
+                        Glide.get(getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -53,7 +53,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             }).start();
-            Glide.get(getActivity()).c();
+            Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             new ErrorLogger().log(e, "Exception");

@@ -45,17 +45,17 @@ public class SnapAdapter extends BaseAdapter {
 	void loadThumbnail(String str, ImageView imageCurrent) {
 		// The stored name passes through JniUtils.decryptResourceJNI, and only the result is given
 		// to Glide.
-		final String newstr = JniUtils.decryptResourceJNI(context, str);
+		final byte[] newstr = JniUtils.decryptResourceJNI(context, str);
 		Glide
 				.with(context)
 				.load(newstr)
-				.f(CacheStrategies.THUMBNAIL)
-				.e0(true)
-				.G0(0.1f)
-				.g()
-				.c()
-				.V(R.drawable.img_placeholder)
-				.i(R.drawable.img_error)
+				.diskCacheStrategy(CacheStrategies.THUMBNAIL)
+				.skipMemoryCache(true)
+				.thumbnail(0.1f)
+				.dontAnimate()
+				.centerCrop()
+				.placeholder(R.drawable.img_placeholder)
+				.error(R.drawable.img_error)
 				.into(imageCurrent);
 
 	}

@@ -2,24 +2,25 @@ package app.flow;
 
 import java.util.Iterator;
 
-import s1.p_2;
-import u1.d_2;
-import v1.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.sequences.Sequence;
 
 public abstract class IterableCollector {
-    public abstract Object collectIterator(Iterator value, d_2 continuation);
+    public abstract Object collectIterator(Iterator value, Continuation continuation);
 
     /**
-     * Any result other than b_2.c() is discarded, and p_2.a is returned in its place.
+     * Any result other than IntrinsicsKt.getCOROUTINE_SUSPENDED() is discarded, and Unit.INSTANCE is returned in its place.
      */
-    public final Object collect(ElementSource iterable, d_2 continuation) {
+    public final Object collect(Sequence iterable, Continuation continuation) {
         Object result = collectIterator(iterable.iterator(), continuation);
         // A suspended result is handed back to the caller unchanged
-        if (result == b_2.c()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
-    public abstract Object emit(Object value, d_2 continuation);
+    public abstract Object emit(Object value, Continuation continuation);
 }

@@ -43,7 +43,7 @@ public class ImageLoadTask extends AsyncTask {
 
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
-            new ErrorLogger().logException(e, "Exception");
+            new ErrorLogger().log(e, "Exception");
 
             // Fall back to the unfiltered bitmap
             image = img;

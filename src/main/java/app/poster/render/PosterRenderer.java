@@ -99,7 +99,7 @@ public class PosterRenderer {
                 }
             } catch (Error e){
                 e.printStackTrace();
-                new ErrorLogger().logError(e,"Exception");
+                new ErrorLogger().log(e,"Exception");
                 return false;
             }
         }
@@ -124,7 +124,7 @@ public class PosterRenderer {
             background = mImageEffects.apply(background);
         }catch (Error e){
             e.printStackTrace();
-            new ErrorLogger().logError(e,"Exception");
+            new ErrorLogger().log(e,"Exception");
             throw e;
         }
 
@@ -147,7 +147,7 @@ public class PosterRenderer {
             }
         }catch (Exception e){
             e.printStackTrace();
-            new ErrorLogger().logError(e,"Exception");
+            new ErrorLogger().log(e,"Exception");
         }
         // If createFromAsset threw, typeface is still null here and the paint uses the default
         // face.
@@ -209,7 +209,7 @@ public class PosterRenderer {
             canvas.restore();
         } catch (Error | Exception e){
             e.printStackTrace();
-            new ErrorLogger().logError(e,"Exception");
+            new ErrorLogger().log(e,"Exception");
         }
 
         return bitmap;
@@ -323,7 +323,7 @@ public class PosterRenderer {
             iconBitmapResized.recycle();
         }
         catch (OutOfMemoryError e) {
-            new ErrorLogger().logError(e, "OutOfMemoryError");
+            new ErrorLogger().log(e, "OutOfMemoryError");
             e.printStackTrace();
             return textBitmap;
         }
@@ -361,10 +361,10 @@ public class PosterRenderer {
                         tempBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new ErrorLogger().logError(e, "Exception");
+                        new ErrorLogger().log(e, "Exception");
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
-                        new ErrorLogger().logError(e, "OutOfMemoryError");
+                        new ErrorLogger().log(e, "OutOfMemoryError");
                     }
                     bitmap = tempBitmap;
                 }
@@ -446,7 +446,7 @@ public class PosterRenderer {
 
         } catch (Error | Exception e) {
             e.printStackTrace();
-            new ErrorLogger().logError(e, "Exception");
+            new ErrorLogger().log(e, "Exception");
         }
     }
 
@@ -544,7 +544,7 @@ public class PosterRenderer {
 
             } catch (Error | Exception e){
                 e.printStackTrace();
-                new ErrorLogger().logError(e,"Exception");
+                new ErrorLogger().log(e,"Exception");
             }
         }
     }
@@ -712,7 +712,7 @@ public class PosterRenderer {
                     // non-numeric value keeps 100, unscaled.
                     alpha = (int) (alpha * scaleX);
                 }catch (Exception e){
-                    new ErrorLogger().logError(e,"Exception");
+                    new ErrorLogger().log(e,"Exception");
                 }
 
                 background = Bitmap.createBitmap((int)targetWidth, (int)targetHeight, Bitmap.Config.ARGB_8888);
@@ -726,7 +726,7 @@ public class PosterRenderer {
                     // background white.
                     paintColor = Color.parseColor("#" + elementName);
                 }catch (Exception e){
-                    new ErrorLogger().logError(e,"Exception");
+                    new ErrorLogger().log(e,"Exception");
                 }
                 background = ImageUtils.createColorBitmap(paintColor, (int)targetWidth, (int)targetHeight);
 
@@ -764,7 +764,7 @@ public class PosterRenderer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new ErrorLogger().logError(e,"Exception");
+                    new ErrorLogger().log(e,"Exception");
                 }
 
             }else if(elementType.equals("Temp_Path")) {
@@ -780,10 +780,10 @@ public class PosterRenderer {
                         background = cropToRatio(background, posterItem.getAspectRatio());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new ErrorLogger().logError(e,"Exception");
+                        new ErrorLogger().log(e,"Exception");
                     } catch (Error e){
                         e.printStackTrace();
-                        new ErrorLogger().logError(e,"Exception");
+                        new ErrorLogger().log(e,"Exception");
                         throw e;
                     }
 
@@ -857,7 +857,7 @@ public class PosterRenderer {
             return background;
         }catch(Error e){
             e.printStackTrace();
-            new ErrorLogger().logError(e,"Exception");
+            new ErrorLogger().log(e,"Exception");
             if(this.background != null){
                 this.background.recycle();
                 this.background = null;

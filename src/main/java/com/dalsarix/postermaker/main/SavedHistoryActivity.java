@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.fragments.AssetLists;
 import app.fragments.ErrorLogger;
-import l.CacheStrategies;
+import app.cache.CacheStrategies;
 import m0.ShareListener;
 import o0.AdHandle;
 import s0.DisplayUtils;
@@ -174,7 +174,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                     .diskCacheStrategy(CacheStrategies.GRID_THUMBNAILS)
                     .skipMemoryCache(true)
                     .thumbnail(0.1f)
-                    .g()
+                    .dontAnimate()
                     .placeholder(R.drawable.img_placeholder)
                     .error(R.drawable.img_error)
                     .into(holder.imageView);

@@ -159,7 +159,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
             tv_gradient.setTypeface(boldTypeface, Typeface.BOLD);
             tv_color.setTypeface(boldTypeface, Typeface.BOLD);
         } catch (Exception e) {
-             new ErrorLogger().logException(e,"Exception");
+             new ErrorLogger().log(e,"Exception");
         }
 
 
@@ -266,7 +266,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
 
         } catch (Exception e) {
             e.printStackTrace();
-             new ErrorLogger().logException(e,"Exception");
+             new ErrorLogger().log(e,"Exception");
         }
 
         // Returning true consumes every touch on the panel, so touches never reach the views
@@ -328,7 +328,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
-             new ErrorLogger().logException(e,"Exception");
+             new ErrorLogger().log(e,"Exception");
         }
     }
 
@@ -446,7 +446,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorLogger().logException(e,"Exception");
+            new ErrorLogger().log(e,"Exception");
         }
     }
 
@@ -744,7 +744,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("texting", "error of change scroller ", e);
-             new ErrorLogger().logException(e,"Exception");
+             new ErrorLogger().log(e,"Exception");
         }
     }
 

@@ -74,7 +74,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
             startActivityForResult(feedMsg, 2299);
         } catch (ActivityNotFoundException exception1) {
             ErrorLogger errorLogger = new ErrorLogger();
-            errorLogger.logError(exception1, "Exception");
+            errorLogger.log(exception1, "Exception");
             Toast.makeText(this, getResources().getString(R.string.email_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -115,7 +115,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
             e.printStackTrace();
 
             ErrorLogger errorLogger = new ErrorLogger();
-            errorLogger.logError(e, "Exception");
+            errorLogger.log(e, "Exception");
 
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.error).toString(), Toast.LENGTH_SHORT).show();
             finish();
