@@ -1,6 +1,9 @@
 package app.effect;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,13 +12,25 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.dalsarix.postermaker.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.fragments.ErrorLogger;
+import app.picker.ImageSettings;
+import app.picker.ImageSourceListener;
+import sharing.ShareContent;
 
 public abstract class BitmapUtils {
 
@@ -248,6 +263,118 @@ public abstract class BitmapUtils {
     private static boolean isBreakPoint(char before, char after) {
         // Only the character before the break is examined.
         return before == ' ' || before == '-';
+    }
+
+
+    public static final int CAMERA_REQUEST = 1001;
+    public static final int GALLERY_REQUEST = 1002;
+
+    /** A content Uri for a file of the app's, which other apps may read and write. */
+    private static Uri shareableUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    private static File cameraFile(Context context) {
+        return new File(context.getCacheDir(), "camera.jpg");
+    }
+
+    /**
+     * Shares the image through the system chooser. A premium user's share carries no
+     * advertising text for the app.
+     */
+    public static void shareUri(Activity activity, Uri uri, String subject, String text, boolean isPremium,
+                                ShareContent.ShareContentKind kind, ErrorLogger logger) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType(kind == ShareContent.ShareContentKind.IMAGE ? "image/*" : "*/*");
+        share.putExtra(Intent.EXTRA_STREAM, "file".equals(uri.getScheme()) ? shareableUri(activity, new File(uri.getPath())) : uri);
+        share.putExtra(Intent.EXTRA_SUBJECT, subject);
+        if (!isPremium) {
+            share.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(share, subject));
+        } catch (ActivityNotFoundException e) {
+            logger.log(e, "Exception");
+        }
+    }
+
+    /** Opens the camera, which writes the photo into the app's cache. */
+    public static void captureImage(Activity activity, ErrorLogger logger) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareableUri(activity, cameraFile(activity)));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            activity.startActivityForResult(intent, CAMERA_REQUEST);
+        } catch (ActivityNotFoundException e) {
+            logger.log(e, "Exception");
+        }
+    }
+
+    public static void pickImage(Activity activity, String title, ErrorLogger logger) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        try {
+            activity.startActivityForResult(Intent.createChooser(intent, title), GALLERY_REQUEST);
+        } catch (ActivityNotFoundException e) {
+            logger.log(e, "Exception");
+        }
+    }
+
+    public static void handleCameraResult(Activity activity, int requestCode, int resultCode, ImageSourceListener listener, ErrorLogger logger) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
+            listener.onImagePicked(decodePicked(activity, Uri.fromFile(cameraFile(activity)), logger));
+        }
+    }
+
+    public static void handleGalleryResult(Activity activity, int requestCode, int resultCode, Intent data, ImageSourceListener listener, ErrorLogger logger) {
+        if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
+            listener.onImagePicked(data == null || data.getData() == null ? null : decodePicked(activity, data.getData(), logger));
+        }
+    }
+
+    /** Decodes the image no larger than ImageSettings.screenSize; null when it can't be read. */
+    private static Bitmap decodePicked(Context context, Uri uri, ErrorLogger logger) {
+        int maxWidth = Math.max(1, (int) ImageSettings.screenSize[0]);
+        int maxHeight = Math.max(1, (int) ImageSettings.screenSize[1]);
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inSampleSize = calculateSampleSize(options, maxWidth, maxHeight);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+            if (bitmap != null && (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight)) {
+                bitmap = resizeBitmap(bitmap, maxWidth, maxHeight, logger);
+            }
+            return bitmap;
+        } catch (IOException | SecurityException e) {
+            logger.log(e, "Exception");
+            return null;
+        }
+    }
+
+    /** Scales the bitmap to the largest size that fits in maxWidth x maxHeight, keeping its shape. */
+    public static Bitmap resizeBitmap(Bitmap bitmap, int maxWidth, int maxHeight, ErrorLogger logger) {
+        try {
+            float scale = Math.min(maxWidth / (float) bitmap.getWidth(), maxHeight / (float) bitmap.getHeight());
+            return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        } catch (OutOfMemoryError e) {
+            logger.log(e, "OutOfMemoryError");
+            return bitmap;
+        }
+    }
+
+    public static Bitmap createColorBitmap(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
     }
 
 }

@@ -35,10 +35,10 @@ import java.util.List;
 import app.fragments.AssetLists;
 import app.fragments.ErrorLogger;
 import app.cache.CacheStrategies;
-import m0.ShareListener;
-import o0.AdHandle;
-import s0.DisplayUtils;
-import s0.ShareContent;
+import callbacks.ShareListener;
+import ads.AdHandle;
+import sharing.ShareContent;
+import utils.DisplayUtils;
 import t0.DeleteCallback;
 
 public class SavedHistoryActivity extends Activity implements ShareListener {
@@ -111,7 +111,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         selectedIndex = position_;
         if (app != null)
         {
-            app.ads.showInterstitial(this, this);
+            app.adManager.showInterstitial(this, this);
         } else {
             // With no application instance there is no ad, so sharing starts at once.
             onShareGranted();
@@ -300,7 +300,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         if(getApplication() instanceof PosterMakerApplication)
             app = (PosterMakerApplication)getApplication();
         if(app!=null)
-            adHandler = app.ads.createBanner((ViewGroup)findViewById(R.id.ad_container));
+            adHandler = app.adManager.createBanner((ViewGroup)findViewById(R.id.ad_container));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         gridWidth = displayMetrics.widthPixels;
@@ -308,10 +308,10 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         gridWidth -= DisplayUtils.dpToPx(this, 10.0F);
         noImageText = findViewById(R.id.no_image);
         emptyLayout = findViewById(R.id.rel_text);
-        typeface = AssetLists.getBodyFont(this);
+        typeface = AssetLists.getBodyTypeface(this);
         noImageText.setTypeface(typeface);
         TextView title = findViewById(R.id.SavedPictures);
-        title.setTypeface(AssetLists.getTitleFont(this));
+        title.setTypeface(AssetLists.getTitleTypeface(this));
 
         findViewById(R.id.btn_back).setOnClickListener(
                 new View.OnClickListener() {
@@ -394,11 +394,11 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         super.onResume();
         // When ad-free, the banner is released and set to null, so later pause and destroy calls
         // skip it.
-        if (app != null && app.isAdFree())
+        if (app != null && app.isPremium())
         {
             if (adHandler != null)
             {
-                adHandler.release();
+                adHandler.remove();
                 adHandler = null;
             }
         }

@@ -25,8 +25,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.dalsarix.postermaker.R;
-import com.dalsarix.postermaker.scale.ImageSource;
-import com.dalsarix.postermaker.scale.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import app.fragments.AssetLists;
 import app.fragments.ErrorLogger;
@@ -36,7 +36,7 @@ import callbacks.ShareListener;
 import ads.AdConfig;
 import ads.AdHandle;
 
-import sharing.BitmapUtils;
+import app.effect.BitmapUtils;
 import sharing.ShareContent;
 
 public class ShareImageActivity extends Activity implements OnClickListener, ShareListener {
@@ -56,10 +56,10 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
 
     /**
      * With the application present, the share runs only after the interstitial, which calls back
-     * into shareImage() as the ShareListener; otherwise it shares at once.
+     * into onShareGranted() as the ShareListener; otherwise it shares at once.
      */
     private void share() {
-        if (app != null) app.adManager.showInterstitial(this, this); else shareImage();
+        if (app != null) app.adManager.showInterstitial(this, this); else onShareGranted();
     }
 
     private void sendFeedbackEmail() {
@@ -107,6 +107,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
         } else {
             Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         imageView = findViewById(R.id.image);
         try {
@@ -154,14 +155,14 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
     }
 
     @Override
-    public void shareImage() {
+    public void onShareGranted() {
         String shareTitle = this.getResources().getString(R.string.sharetext) + " " + getResources().getString(R.string.app_name) + ". " + getResources().getString(R.string.sharetext1);
         BitmapUtils.shareUri(
                 this,
                 imageUri,
                 getResources().getString(R.string.app_name),
                 shareTitle,
-                app != null && app.isAdFree(),
+                app != null && app.isPremium(),
                 ShareContent.ShareContentKind.IMAGE,
                 new ErrorLogger()
         );
@@ -357,7 +358,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
         super.onResume();
 
         // Remove the AdView when ads are off, otherwise resume it.
-        if (app != null && app.isAdFree()) {
+        if (app != null && app.isPremium()) {
             if (adHandle != null) {
                 adHandle.remove();
                 adHandle = null;

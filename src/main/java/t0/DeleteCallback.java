@@ -1,0 +1,10 @@
+package t0;
+
+/**
+ * Told how a delete of a saved image ended.
+ */
+public interface DeleteCallback {
+    void onDeleted();
+
+    void onDeleteFailed(String msg);
+}
