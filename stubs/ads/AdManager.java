@@ -26,7 +26,7 @@ public class AdManager {
     public AdHandle createBanner(ViewGroup container) {
         View banner = new View(context);
         if (container != null) {
-            container.addView(banner);
+            container.addView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         }
         return new AdHandle(container, banner);
     }

@@ -80,7 +80,7 @@ public class PickerThumbAdapter extends BaseAdapter {
         // Items after the ninth show a lock unless the app reports them as unlocked
         if (position > 8) {
             // A null app is treated as locked, so the icon shows.
-            if (app != null && app.isUnlocked()) {
+            if (app != null && app.isPremium()) {
                 viewHolder.lockIcon.setVisibility(View.GONE);
             } else {
                 viewHolder.lockIcon.setVisibility(View.VISIBLE);

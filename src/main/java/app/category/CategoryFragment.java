@@ -124,7 +124,7 @@ public class CategoryFragment extends Fragment {
             if (requestCode == 1018) {
 
                 try {
-                    if (app != null && app.isPremiumUser()) {
+                    if (app != null && app.isPremium()) {
                         adapter.refresh();
                     }
                 }catch (Exception | Error e){
@@ -152,7 +152,7 @@ public class CategoryFragment extends Fragment {
         View v = inflater.inflate(R.layout.item_frag, container, false);
 
         // Premium check (isPremium)
-        isPremium = (app != null) && (app.isPremiumUser());
+        isPremium = (app != null) && (app.isPremium());
 
         // The arguments must carry "categoryName", since it is dereferenced below without a null
         // check.
@@ -245,7 +245,7 @@ public class CategoryFragment extends Fragment {
                     if (position > 8){
 
                         //Premium check
-                        if (app == null || !app.isPremiumUser()){
+                        if (app == null || !app.isPremium()){
                             // Zero-based positions 9 and up are reported as locked (last argument
                             // true) unless the app reports a premium user. The first nine are
                             // never locked.
@@ -311,7 +311,7 @@ public class CategoryFragment extends Fragment {
                     }
 
                     // True only when app exists and reports a premium user.
-                    boolean isLogOff = (app != null) && (app.isPremiumUser());
+                    boolean isLogOff = (app != null) && (app.isPremium());
 
                     if ((isLogOff) && (gridView != null)){
                         isPremium = isLogOff;

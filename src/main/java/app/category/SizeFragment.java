@@ -137,7 +137,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
             app = (PosterMakerApplication) getActivity().getApplication();
         }
 
-        if (app != null && app.isUnlocked()) {
+        if (app != null && app.isPremium()) {
             // The first tab's list is installed directly, so the grid has content before any tab
             // is clicked.
             adapter = new SizeAdapter(getActivity(), AssetLists.getFacebookSizes(getActivity()), false);
@@ -149,7 +149,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onItemClick(int position, SizeOption info) {
-                if (app != null && app.isUnlocked()) {
+                if (app != null && app.isPremium()) {
                     // The second argument is true when locked. The value reported is getKey, which
                     // is the option's third constructor argument.
                     listener.onOptionSelected(info.getKey(), false);
@@ -221,7 +221,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
 
                 // A new adapter is built for every tab click. This rereads the unlock state and
                 // discards any earlier setLocked call.
-                if (app != null && app.isUnlocked()) {
+                if (app != null && app.isPremium()) {
                     adapter = new SizeAdapter(getActivity(), array, false);
                 } else {
                     adapter = new SizeAdapter(getActivity(), array, true);
@@ -233,7 +233,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onItemClick(int position, SizeOption info) {
-                        if (app != null && app.isUnlocked()) {
+                        if (app != null && app.isPremium()) {
                             listener.onOptionSelected(info.getKey(), false);
                         } else {
                             listener.onOptionSelected(info.getKey(), true);
@@ -262,7 +262,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Unlocks only the adapter that is showing now. The next tab click rebuilds the adapter from
-     * app.isUnlocked().
+     * app.isPremium().
      */
     public void resetSelection() {
         if (adapter != null)

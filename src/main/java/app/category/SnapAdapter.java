@@ -81,7 +81,7 @@ public class SnapAdapter extends BaseAdapter {
 			boolean isUnlocked = false;
 
 			// A null app counts as locked.
-			if (app != null && app.isUnlocked())
+			if (app != null && app.isPremium())
 				isUnlocked = true;
 
 			if (!isUnlocked) {

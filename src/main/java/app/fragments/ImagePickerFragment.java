@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.picker.ImageSettings;
 import app.picker.ImageSourceListener;
-import app.utils.BitmapUtils;
+import app.effect.BitmapUtils;
 import app.utils.PermissionHelper;
 
 import com.dalsarix.postermaker.R;

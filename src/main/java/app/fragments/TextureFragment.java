@@ -66,7 +66,7 @@ public class TextureFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         // When a purchase is already recorded here, setUserVisibleHint skips rebuilding the
         // adapter.
-        textureLoaded = application != null && application.isPurchased();
+        textureLoaded = application != null && application.isPremium();
 
         typeface = AssetLists.getBodyTypeface(getActivity());
 
@@ -84,7 +84,7 @@ public class TextureFragment extends Fragment {
                     // Positions 0 to 8 always pass false. From position 9 up, true is passed
                     // unless the application reports a purchase. For example, position 9 with a
                     // null application passes true.
-                    if (position > 8 && (application == null || !application.isPurchased())) {
+                    if (position > 8 && (application == null || !application.isPremium())) {
                         host.applyGradient(AssetLists.textures[position],
                                 "Texture", "", null, null, "", 0, "", true);
                     } else {
@@ -113,7 +113,7 @@ public class TextureFragment extends Fragment {
                 }
                 prefs = hostActivity.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
 
-                if (application != null && application.isPurchased()) {
+                if (application != null && application.isPremium()) {
                     textureLoaded = true;
                     PickerThumbAdapter adapter = new PickerThumbAdapter(hostActivity, "Texture", application);
                     gridView.setAdapter(adapter);

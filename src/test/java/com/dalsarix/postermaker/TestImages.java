@@ -30,9 +30,9 @@ public class TestImages {
         return file;
     }
 
-    /** Runs the main looper until the condition holds (at most about 5 s). */
+    /** Runs the main looper until the condition holds (at most about 2 s). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -13,10 +13,18 @@ import com.dalsarix.postermaker.R;
  */
 public class MainActivity extends AppCompatActivity {
 
+    static final int CREATE_REQUEST = 2001;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_create).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MainActivity.this, SelectImageTwoActivity.class), CREATE_REQUEST);
+            }
+        });
         findViewById(R.id.btn_my_posters).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -34,16 +35,16 @@ import app.effect.SlowScroller;
 import app.effect.ZoomOutPageTransformer;
 import app.fragments.AssetLists;
 import app.fragments.BackgroundFragment;
-import fragments.BackgroundPickListener;
 import app.fragments.ColorFragment;
 import app.fragments.ErrorLogger;
+import app.fragments.GradientCallback;
 import app.fragments.GradientFragment;
 import app.fragments.ImagePickerFragment;
 import app.fragments.TextureFragment;
-import listeners.ImageSourceListener;
+import app.picker.ImageSourceListener;
 import tabs.TabActionListener;
 import tabs.TabItem;
-import utils.BitmapUtils;
+import app.effect.BitmapUtils;
 import utils.DisplayUtils;
 
 import it.neokree.materialtabs.MaterialTabHost;
@@ -51,7 +52,7 @@ import it.neokree.materialtabs.MaterialTabHost;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 
-public class SelectImageTwoActivity extends AppCompatActivity implements TabActionListener, View.OnClickListener, BackgroundPickListener, OptionListener, ImageSourceListener {
+public class SelectImageTwoActivity extends AppCompatActivity implements TabActionListener, View.OnClickListener, GradientCallback, OptionListener, ImageSourceListener {
 
 
     MaterialTabHost tabHost;
@@ -119,7 +120,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
             app = (PosterMakerApplication) getApplication();
         }
         if (app != null) {
-            adController = app.adManager.loadBanner(findViewById(R.id.ad_container));
+            adController = app.adManager.createBanner((ViewGroup) findViewById(R.id.ad_container));
         }
 
         TabItem tabItem1 = new TabItem(this, false);
@@ -186,6 +187,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
         imageFive.setOnClickListener(this);
 
         sizeLabel.setOnClickListener(this);
+        findViewById(R.id.btn_bck).setOnClickListener(this);
 
         galleryFragment = new SizeFragment();
         android.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -600,8 +602,8 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
     public void onResetRequested() {
         // Both fragments must already exist. They are created by the pager, whose page limit
         // builds all five pages.
-        backgroundFragment.reset();
-        textureFragment.reset();
+        backgroundFragment.refreshGrid();
+        textureFragment.refreshGrid();
     }
 
     @Override
