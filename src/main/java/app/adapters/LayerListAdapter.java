@@ -15,7 +15,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.msl.textmodule.AutoResizeTextView;
-import com.woxthebox.draglistview.c_2;
+import com.woxthebox.draglistview.DragItemAdapter;
 import com.dalsarix.postermaker.R;
 import com.dalsarix.postermaker.main.PosterActivity;
 
@@ -23,14 +23,14 @@ import java.util.ArrayList;
 
 import app.fragments.ErrorLogger;
 import imagesticker.ImageStickerView;
-import imaging.BitmapUtils;
+import app.effect.BitmapUtils;
 import textsticker.StickerView;
 
 /**
  * Each pair holds a Long id and the poster view that the row previews. The view is either an
  * ImageStickerView or a StickerView; any other view gets no preview and no lock icon.
  */
-public class LayerListAdapter extends c_2 {
+public class LayerListAdapter extends DragItemAdapter {
 
     private int layoutRes;
     Activity activity;
@@ -44,7 +44,7 @@ public class LayerListAdapter extends c_2 {
         this.activity = activity;
         this.editable = editable;
 
-        l(pairs);
+        setItemList(pairs);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class LayerListAdapter extends c_2 {
     }
 
     public void bindItem(final LayerViewHolder holder, int position) {
-        super.g(holder, position);
+        super.onBindViewHolder(holder, position);
 
-        final View child = (View) ((Pair) d.get(position)).second;
+        final View child = (View) ((Pair) mItemList.get(position)).second;
 
         try {
             if (child instanceof ImageStickerView) {
@@ -91,7 +91,7 @@ public class LayerListAdapter extends c_2 {
                     Bitmap b = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - actW) / 2, (bitmap.getHeight() - actH) / 2, actW, actH);
                     holder.image.setImageBitmap(b);
                     holder.image.setRotationY(view.getRotationY());
-                    holder.image.setTag(this.d.get(position));
+                    holder.image.setTag(this.mItemList.get(position));
                     holder.image.setAlpha(1.0f);
                     // A blank label stops text from an earlier binding showing on an image row.
                     holder.label.setText(" ");
@@ -122,7 +122,7 @@ public class LayerListAdapter extends c_2 {
                     // getIdentifier returns 0 when no drawable has this name.
                     int resID = activity.getResources().getIdentifier(((StickerView) child).getTextInfo(PosterActivity.canvasScale).getBgDrawable(), "drawable", activity.getPackageName());
 
-                    holder.image.setImageBitmap(BitmapUtils.decodeResource(activity, resID, 150, 150, new ErrorLogger()));
+                    holder.image.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), resID, 150, 150));
                     holder.image.setAlpha(((StickerView) child).getTextInfo(PosterActivity.canvasScale).getBgAlpha() / 255f);
                 } else {
                     holder.image.setAlpha(1.0f);
@@ -192,11 +192,11 @@ public class LayerListAdapter extends c_2 {
     }
 
     @Override
-    public long f(int position) {
-        return (Long) ((Pair) d.get(position)).first;
+    public long getUniqueItemId(int position) {
+        return (Long) ((Pair) mItemList.get(position)).first;
     }
 
-    class LayerViewHolder extends c_2.b_2 {
+    class LayerViewHolder extends DragItemAdapter.ViewHolder {
         ImageView image;
         TextView text;
         AutoResizeTextView label;
@@ -204,19 +204,19 @@ public class LayerListAdapter extends c_2 {
 
         public LayerViewHolder(final View itemView) {
             super(itemView, flag, editable);
-            text = (TextView) itemView.findViewById(androidx.media.R.id.text);
+            text = (TextView) itemView.findViewById(R.id.text);
             image = (ImageView) itemView.findViewById(R.id.image1);
             lockIcon = (ImageView) itemView.findViewById(R.id.img_lock);
             label = (AutoResizeTextView) itemView.findViewById(R.id.auto_fit_edit_text);
         }
 
         @Override
-        public boolean c(View v) {
+        public boolean onItemLongClicked(View v) {
             return true;
         }
 
         @Override
-        public void b(View v) {
+        public void onItemClicked(View v) {
         }
     }
 }

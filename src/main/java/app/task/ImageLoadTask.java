@@ -11,7 +11,7 @@ import com.dalsarix.postermaker.main.PosterActivity;
 
 import app.effect.PageEffectController;
 import app.fragments.ErrorLogger;
-import filter.EffectOptions;
+import app.layer.EffectOptions;
 import filter.ImageEffects;
 
 public class ImageLoadTask extends AsyncTask {

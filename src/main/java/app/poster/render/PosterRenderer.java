@@ -27,7 +27,7 @@ import androidx.core.graphics.ColorUtils;
 import com.dalsarix.postermaker.R;
 import com.dalsarix.postermaker.main.JniUtils;
 
-import effect.BitmapUtils;
+import app.effect.BitmapUtils;
 import app.effect.PageEffectController;
 import app.fragments.AssetLists;
 import app.fragments.ErrorLogger;
@@ -35,11 +35,10 @@ import app.task.PosterItem;
 
 import text.TextLayer;
 
-import imaging.EffectOptions;
-import imaging.ImageEffects;
+import app.layer.EffectOptions;
+import filter.ImageEffects;
 
 import utils.DisplayUtils;
-import utils.ImageUtils;
 
 import image.ColorFilters;
 import image.ImageLayer;
@@ -119,9 +118,9 @@ public class PosterRenderer {
             options = new EffectOptions();
             mImageEffects.setOptions(options);
             effectController = new PageEffectController(options);
-            effectController.setLevel(100);
-            mImageEffects.reset();
-            background = mImageEffects.apply(background);
+            effectController.applyProgress(100);
+            mImageEffects.requestRender();
+            background = mImageEffects.getFilteredBitmap(background);
         }catch (Error e){
             e.printStackTrace();
             new ErrorLogger().log(e,"Exception");
@@ -728,7 +727,7 @@ public class PosterRenderer {
                 }catch (Exception e){
                     new ErrorLogger().log(e,"Exception");
                 }
-                background = ImageUtils.createColorBitmap(paintColor, (int)targetWidth, (int)targetHeight);
+                background = BitmapUtils.createColorBitmap(paintColor, (int)targetWidth, (int)targetHeight);
 
             }else if (elementType.equals("Gradient")) {
                 try {
@@ -776,7 +775,7 @@ public class PosterRenderer {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inMutable = true;
                         myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-                        background = ImageUtils.resizeBitmap(myBitmap, (int) targetWidth, (int) targetHeight, new ErrorLogger());
+                        background = BitmapUtils.resizeBitmap(myBitmap, (int) targetWidth, (int) targetHeight, new ErrorLogger());
                         background = cropToRatio(background, posterItem.getAspectRatio());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -817,7 +816,7 @@ public class PosterRenderer {
                 int foregroundId = context.getResources().getIdentifier(posterItem.getForegroundName(), "drawable",
                         context.getPackageName());
 
-                Bitmap foregroundBitmap = BitmapUtils.decodeSampledBitmap(context.getResources(), foregroundId,
+                Bitmap foregroundBitmap = BitmapUtils.decodeSampledResource(context.getResources(), foregroundId,
                         (int)targetWidth, (int)targetHeight);
 
                 Paint paint = new Paint();

@@ -32,4 +32,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The chooser's result describes the new poster's background and size.
+        if (requestCode == CREATE_REQUEST && resultCode == RESULT_OK && data != null) {
+            startActivity(new Intent(this, PosterActivity.class).putExtras(data.getExtras()));
+        }
+    }
 }

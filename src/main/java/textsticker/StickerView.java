@@ -1,0 +1,73 @@
+package textsticker;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.msl.textmodule.AutoResizeTextView;
+
+import text.TextLayer;
+
+/**
+ * A text layer on the poster: children are its background (0), its frame (1) and its text (2).
+ * It follows a drag unless locked.
+ */
+public class StickerView extends FrameLayout {
+
+    public boolean locked = false;
+    private String fontName = "default";
+    private float lastX, lastY;
+
+    public StickerView(Context context, String text) {
+        super(context);
+        addView(new View(context));
+        View frame = new View(context);
+        frame.setBackgroundColor(Color.argb(40, 0, 0, 0));
+        addView(frame);
+        AutoResizeTextView textView = new AutoResizeTextView(context);
+        textView.setText(text);
+        textView.setTextColor(Color.BLACK);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(200);
+        textView.setMinTextSize(8);
+        addView(textView);
+    }
+
+    public AutoResizeTextView getTextView() {
+        return (AutoResizeTextView) getChildAt(2);
+    }
+
+    /** Sets the font from an asset path, or the system face for "default". */
+    public void setFont(String fontName, Typeface typeface) {
+        this.fontName = fontName;
+        getTextView().setTypeface(typeface);
+    }
+
+    /** Returns the new state, which the caller stores in locked. */
+    public boolean setLocked(boolean locked) {
+        getChildAt(1).setVisibility(locked ? INVISIBLE : VISIBLE);
+        return locked;
+    }
+
+    /** The layer in poster units, where one unit is scale pixels on screen. */
+    public TextLayer getTextInfo(float scale) {
+        return new TextLayer(getTextView().getText().toString(), fontName, getTextView().getCurrentTextColor(),
+                getX() / scale, getY() / scale, getWidth() / scale, getHeight() / scale, getRotation());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (locked) return false;
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            setX(getX() + event.getRawX() - lastX);
+            setY(getY() + event.getRawY() - lastY);
+        }
+        lastX = event.getRawX();
+        lastY = event.getRawY();
+        return true;
+    }
+}
