@@ -48,8 +48,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         try {
             FileInputStream fin = new FileInputStream(f);
             ObjectInputStream ois = new ObjectInputStream(fin);
-            // The deserialized object is handed on but not kept; no template is returned
-            android.support.v4.media.a_2.a(ois.readObject());
+            // The deserialized object is read and dropped; no template is returned
+            ois.readObject();
             return null;
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         public ThumbnailHolder(View view) {
             super(view);
             imageContainer = (RelativeLayout) view.findViewById(R.id.lay_image);
-            thumbnailView = (DynamicTemplateView) view.findViewById(androidx.transition.R.id.image);
+            thumbnailView = (DynamicTemplateView) view.findViewById(R.id.image);
 
             thumbnailView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
