@@ -571,6 +571,8 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
                 // open again.
                 if (app != null && app.isPremium()) {
                     app.adManager.setPremium(app.isPremium());
+                    // Premium unlocks every size and grid item, so the locks are redrawn.
+                    galleryFragment.resetSelection();
                     if (rewardVideoDialogType != null) {
                         if (rewardVideoDialogType == PremiumActivity.RewardDialogType.TEXTURE) {
                             applyGradient(resourceName, "Texture", color, orientation, colorArray, gradientType, cornerRadius, "", false);
