@@ -25,6 +25,9 @@ public class AdManager {
 
     public AdHandle createBanner(ViewGroup container) {
         View banner = new View(context);
+        if (container != null && premium) {
+            container.setVisibility(View.GONE);
+        }
         if (container != null) {
             container.addView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         }
@@ -41,7 +44,7 @@ public class AdManager {
     }
 
     public void showRewardedVideo(Activity activity, RewardListener listener) {
-        listener.onRewardResult(rewardForTests && !premium);
+        listener.onRewardResult(rewardForTests);
     }
 
     public void setPremium(boolean premium) {

@@ -2,22 +2,18 @@ package imagesticker;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import image.ImageLayer;
+import textsticker.DraggableLayer;
 
 /**
  * An image layer on the poster: children are its frame (0) and its image (1), a packaged drawable.
- * It follows a drag unless locked.
  */
-public class ImageStickerView extends FrameLayout {
+public class ImageStickerView extends DraggableLayer {
 
-    public boolean locked = false;
     private final String resName;
-    private float lastX, lastY;
 
     public ImageStickerView(Context context, String resName) {
         super(context);
@@ -39,17 +35,5 @@ public class ImageStickerView extends FrameLayout {
     /** The layer in poster units, where one unit is scale pixels on screen. */
     public ImageLayer getImageInfo(float scale) {
         return new ImageLayer(resName, "", getX() / scale, getY() / scale, getWidth() / scale, getHeight() / scale, getRotation());
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (locked) return false;
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            setX(getX() + event.getRawX() - lastX);
-            setY(getY() + event.getRawY() - lastY);
-        }
-        lastX = event.getRawX();
-        lastY = event.getRawY();
-        return true;
     }
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.msl.textmodule.AutoResizeTextView;
 
@@ -14,13 +12,10 @@ import text.TextLayer;
 
 /**
  * A text layer on the poster: children are its background (0), its frame (1) and its text (2).
- * It follows a drag unless locked.
  */
-public class StickerView extends FrameLayout {
+public class StickerView extends DraggableLayer {
 
-    public boolean locked = false;
     private String fontName = "default";
-    private float lastX, lastY;
 
     public StickerView(Context context, String text) {
         super(context);
@@ -57,17 +52,5 @@ public class StickerView extends FrameLayout {
     public TextLayer getTextInfo(float scale) {
         return new TextLayer(getTextView().getText().toString(), fontName, getTextView().getCurrentTextColor(),
                 getX() / scale, getY() / scale, getWidth() / scale, getHeight() / scale, getRotation());
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (locked) return false;
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            setX(getX() + event.getRawX() - lastX);
-            setY(getY() + event.getRawY() - lastY);
-        }
-        lastX = event.getRawX();
-        lastY = event.getRawY();
-        return true;
     }
 }

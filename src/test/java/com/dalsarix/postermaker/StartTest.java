@@ -48,9 +48,7 @@ public class StartTest {
         for (int pass = 0; pass < 2; pass++) {
             // The second pass lays out what the first one added (pager pages, list rows).
             TestImages.waitFor(() -> false);
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
+            TestImages.layOut(activity);
         }
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -2,8 +2,10 @@ package com.dalsarix.postermaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,7 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import sharing.ShareContent;
 
-/** Helpers the tests share: PNGs written where the app saves posters, and a wait for the main looper. */
+/** Helpers the tests share: PNGs written where the app saves posters, layout, and a wait for the main looper. */
 public class TestImages {
 
     public static File savedPoster(String name, int color, long modified) throws Exception {
@@ -28,6 +30,14 @@ public class TestImages {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Measures and lays out the activity's window at 720 x 1280. */
+    public static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     /** Runs the main looper until the condition holds (at most about 2 s). */

@@ -1,5 +1,6 @@
 package com.dalsarix.postermaker.main;
 
+import static com.dalsarix.postermaker.TestImages.layOut;
 import static com.dalsarix.postermaker.TestImages.savedPoster;
 import static com.dalsarix.postermaker.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,9 +48,7 @@ public class MainActivityTest {
 
     private MainActivity open() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(activity);
         return activity;
     }
 

@@ -1,5 +1,6 @@
 package com.dalsarix.postermaker.main;
 
+import static com.dalsarix.postermaker.TestImages.layOut;
 import static com.dalsarix.postermaker.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,11 +59,6 @@ public class PosterActivityTest {
         return activity;
     }
 
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
 
     private static Intent pick(String profile) {
         return new Intent().putExtra("profile", profile);
@@ -131,6 +128,7 @@ public class PosterActivityTest {
         ImageView lock = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_lock);
         lock.performClick();
         assertTrue(text.locked);
+        assertTrue("a locked layer ignores a drag", !text.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0)));
         lock.performClick();
         assertTrue(!text.locked);
     }

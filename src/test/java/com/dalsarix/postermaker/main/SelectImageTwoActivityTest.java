@@ -1,5 +1,6 @@
 package com.dalsarix.postermaker.main;
 
+import static com.dalsarix.postermaker.TestImages.layOut;
 import static com.dalsarix.postermaker.TestImages.waitFor;
 import static com.dalsarix.postermaker.TestImages.writePng;
 import static org.junit.Assert.assertArrayEquals;
@@ -58,11 +59,6 @@ public class SelectImageTwoActivityTest {
         return activity;
     }
 
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
 
     private static void tapGrid(View grid, int position) {
         // Taps within 1.5 s of the last one (or of the device's start) are dropped.
