@@ -198,12 +198,12 @@ public class SelectImageTwoActivityTest {
         layOut(activity);
         waitFor(() -> false);
         layOut(activity);
-        RecyclerView sizes = activity.findViewById(R.id.recyclerView);
-        sizes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img1).performClick();
+        View firstSize = ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img1);
+        firstSize.performClick();
         assertEquals(PremiumActivity.RewardDialogType.RATIO, shadowOf(activity).getNextStartedActivityForResult().intent.getSerializableExtra("rewardVideoDialogType"));
 
         Billing.setPurchasedForTests(true);
-        activity.onOptionSelected("1200:630", false);
+        firstSize.performClick();
         assertEquals("Size: 1200 x 630", ((TextView) activity.findViewById(R.id.textview_rat)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.image_container).getVisibility());
         tapGrid(activity.backgroundFragment.getView(), 0);
