@@ -45,4 +45,6 @@ public class TextLayer {
     public int getBgColor() { return bgColor; }
     public int getBgAlpha() { return bgAlpha; }
     public String getBgDrawable() { return bgDrawable; }
+    /** A texture's drawable name, tiled behind the text; "0" for none. */
+    public void setBgDrawable(String bgDrawable) { this.bgDrawable = bgDrawable; }
 }

@@ -1,8 +1,11 @@
 package textsticker;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import text.TextLayer;
 public class StickerView extends DraggableLayer {
 
     private String fontName = "default";
+    private String bgDrawable = "0";
 
     public StickerView(Context context, String text) {
         super(context);
@@ -42,6 +46,15 @@ public class StickerView extends DraggableLayer {
         getTextView().setTypeface(typeface);
     }
 
+    /** Tiles the texture with this drawable name behind the text. */
+    public void setBgDrawable(String bgDrawable) {
+        this.bgDrawable = bgDrawable;
+        int id = getResources().getIdentifier(bgDrawable, "drawable", getContext().getPackageName());
+        BitmapDrawable tile = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), id));
+        tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        getChildAt(0).setBackground(tile);
+    }
+
     /** Returns the new state, which the caller stores in locked. */
     public boolean setLocked(boolean locked) {
         getChildAt(1).setVisibility(locked ? INVISIBLE : VISIBLE);
@@ -50,7 +63,9 @@ public class StickerView extends DraggableLayer {
 
     /** The layer in poster units, where one unit is scale pixels on screen. */
     public TextLayer getTextInfo(float scale) {
-        return new TextLayer(getTextView().getText().toString(), fontName, getTextView().getCurrentTextColor(),
+        TextLayer layer = new TextLayer(getTextView().getText().toString(), fontName, getTextView().getCurrentTextColor(),
                 getX() / scale, getY() / scale, getWidth() / scale, getHeight() / scale, getRotation());
+        layer.setBgDrawable(bgDrawable);
+        return layer;
     }
 }

@@ -3,6 +3,7 @@
 package com.msl.textmodule;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -46,6 +47,12 @@ public class AutoResizeTextView extends AppCompatTextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int after) {
         super.onTextChanged(text, start, before, after);
+        fit();
+    }
+
+    @Override
+    public void setTypeface(Typeface typeface) {
+        super.setTypeface(typeface);
         fit();
     }
 

@@ -13,6 +13,7 @@ import com.dalsarix.postermaker.R;
 import com.dalsarix.postermaker.main.ImageViewForGlide;
 
 import app.cache.CacheStrategies;
+import app.fragments.ResultListener;
 
 public class BgRecyclerAdapter extends RecyclerView.Adapter {
     Context context;
@@ -22,6 +23,8 @@ public class BgRecyclerAdapter extends RecyclerView.Adapter {
      * 500 items.
      */
     int selected = 500;
+    /** Told of each tap: type 0, the item's name and its position. */
+    public ResultListener listener;
 
 
     public static class BgViewHolder extends RecyclerView.ViewHolder {
@@ -81,6 +84,7 @@ public class BgRecyclerAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(selected);
                 selected = position;
                 notifyItemChanged(selected);
+                if (listener != null) listener.onResult(0, items[position], position);
             }
         });
 

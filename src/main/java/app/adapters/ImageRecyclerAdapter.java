@@ -13,6 +13,7 @@ import com.dalsarix.postermaker.R;
 import com.dalsarix.postermaker.main.ImageViewForGlide;
 
 import app.cache.CacheStrategies;
+import app.fragments.ResultListener;
 
 public class ImageRecyclerAdapter extends RecyclerView.Adapter {
     Context context;
@@ -21,6 +22,8 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
      * 500 is the no-selection value. It matches no row only while the list has at most 500 items.
      */
     int selected = 500;
+    /** Told of each tap: type 0, the item's name and its position. */
+    public ResultListener listener;
 
 
     public static class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -81,6 +84,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(selected);
                 selected = position;
                 notifyItemChanged(selected);
+                if (listener != null) listener.onResult(0, items[position], position);
             }
         });
 

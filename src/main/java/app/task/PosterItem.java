@@ -11,7 +11,7 @@ public class PosterItem {
     private String backgroundValue = "";
     private String tempPath = "";
     private String aspectRatio = "";
-    private String textureSize = "";
+    private String textureSize = "100";
     private String foregroundName = "";
     private int overlayOpacity = 0;
     private int foregroundOpacity = 0;
@@ -31,5 +31,6 @@ public class PosterItem {
     public String getTextureSize() { return textureSize; }
     public String getForegroundName() { return foregroundName; }
     public int getOverlayOpacity() { return overlayOpacity; }
+    public void setOverlayOpacity(int overlayOpacity) { this.overlayOpacity = overlayOpacity; }
     public int getForegroundOpacity() { return foregroundOpacity; }
 }

@@ -65,7 +65,6 @@ public class PosterActivity extends AppCompatActivity {
     StickerView selectedText;
     String[] fonts;
     FontListAdapter fontAdapter;
-    int stickerCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,17 +89,24 @@ public class PosterActivity extends AppCompatActivity {
         ListView fontList = findViewById(R.id.font_list);
         fontList.setAdapter(fontAdapter);
         fontList.setOnItemClickListener((parent, view, position, id) -> applyFont(position));
-        showStrip(R.id.sticker_list, new ImageRecyclerAdapter(this, STICKERS));
-        showStrip(R.id.text_bg_list, new BgRecyclerAdapter(this, AssetLists.textures));
+        ImageRecyclerAdapter stickers = new ImageRecyclerAdapter(this, STICKERS);
+        stickers.listener = (type, name, position) -> addSticker(name);
+        showStrip(R.id.sticker_list, stickers);
+        BgRecyclerAdapter textBackgrounds = new BgRecyclerAdapter(this, AssetLists.textures);
+        textBackgrounds.listener = (type, name, position) -> applyTextBackground(name);
+        showStrip(R.id.text_bg_list, textBackgrounds);
 
         findViewById(R.id.btn_bck).setOnClickListener(v -> finish());
         findViewById(R.id.btn_add_text).setOnClickListener(v -> addText(((EditText) findViewById(R.id.edit_text)).getText().toString()));
-        findViewById(R.id.btn_add_sticker).setOnClickListener(v -> addSticker(STICKERS[stickerCount++ % STICKERS.length]));
-        findViewById(R.id.btn_effect).setOnClickListener(v -> new ImageLoadTask(this, posterBitmap, posterImage).execute(new String[0]));
+        findViewById(R.id.btn_effect).setOnClickListener(v -> {
+            poster.setOverlayOpacity(255);
+            new ImageLoadTask(this, posterBitmap, posterImage).execute(new String[0]);
+        });
         findViewById(R.id.btn_save).setOnClickListener(v -> save());
         findViewById(R.id.btn_background).setOnClickListener(v -> {
             Intent intent = new Intent(this, SelectImageTwoActivity.class).putExtras(values);
             intent.putExtra("loadUserFrame", true).putExtra("hex", values.getString("color"));
+            intent.putExtra("ratio", poster.getAspectRatio()).putExtra("profile", poster.getBackgroundType());
             startActivityForResult(intent, BACKGROUND_REQUEST);
         });
     }
@@ -161,6 +167,10 @@ public class PosterActivity extends AppCompatActivity {
     void addText(String text) {
         if (text.trim().isEmpty()) return;
         selectedText = new StickerView(this, text);
+        selectedText.setOnTouchListener((v, event) -> {
+            selectedText = (StickerView) v;
+            return false;
+        });
         posterArea.addView(selectedText, new FrameLayout.LayoutParams(posterWidth * 4 / 5, posterHeight / 4));
         selectedText.setX(posterWidth / 10f);
         selectedText.setY(posterHeight * 3 / 8f);
@@ -171,12 +181,21 @@ public class PosterActivity extends AppCompatActivity {
         ImageStickerView sticker = new ImageStickerView(this, name);
         posterArea.addView(sticker, new FrameLayout.LayoutParams(posterWidth / 3, posterWidth / 3));
         layerPanel.refresh(true);
+        // Its row's preview needs the sticker's size, which it has once laid out.
+        sticker.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> layerPanel.refresh(false));
     }
 
     void applyFont(int position) {
         fontAdapter.setSelectedPosition(position);
         if (selectedText != null) {
             selectedText.setFont(fonts[position], position == 0 ? Typeface.DEFAULT : Typeface.createFromAsset(getAssets(), fonts[position]));
+            layerPanel.refresh(false);
+        }
+    }
+
+    void applyTextBackground(String name) {
+        if (selectedText != null) {
+            selectedText.setBgDrawable(name);
             layerPanel.refresh(false);
         }
     }
@@ -224,6 +243,13 @@ public class PosterActivity extends AppCompatActivity {
             this.list = list;
             list.setLayoutManager(new LinearLayoutManager(PosterActivity.this));
             list.setAdapter(new LayerListAdapter(PosterActivity.this, items, R.layout.layer_row, R.id.layer_handle, false), true);
+            list.setDragListListener(new DragListView.DragListListenerAdapter() {
+                @Override
+                public void onItemDragEnded(int fromPosition, int toPosition) {
+                    // The top row is the top layer: bring the layers to the front from the bottom row up.
+                    for (int i = items.size() - 1; i >= 0; i--) items.get(i).second.bringToFront();
+                }
+            });
         }
 
         /** Rebinds the rows; with rebuild, first lists the poster's layers again. */

@@ -525,12 +525,13 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
         BitmapUtils.handleGalleryResult(this, requestCode, resultCode, data, this, new ErrorLogger());
         if (resultCode == Activity.RESULT_OK) {
             // Request code 4 is the crop screen. A non-null CropActivity.sourceBitmap means an
-            // image is ready, so this screen finishes with profile "no" and leaves the crop result
-            // in that field.
+            // image is ready, so this screen finishes with profile "no" and the ratio, and leaves the
+            // crop result in that field.
             if (requestCode == 4) {
                 if (CropActivity.sourceBitmap != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("profile", "no");
+                    bundle.putString("ratio", ratio);
                     Intent intent = new Intent();
                     intent.putExtras(bundle);
                     setResult(Activity.RESULT_OK, intent);

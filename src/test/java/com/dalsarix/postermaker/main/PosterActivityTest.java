@@ -5,6 +5,7 @@ import static com.dalsarix.postermaker.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsarix.postermaker.R;
+import com.woxthebox.draglistview.DragListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import billing.Billing;
 import textsticker.StickerView;
@@ -134,25 +139,93 @@ public class PosterActivityTest {
     }
 
     @Test
-    public void aPickedFontGoesToTheTextLayer() {
+    public void aPickedFontGoesToTheTouchedTextLayer() {
         PosterActivity activity = open(pick("Color").putExtra("color", "FFFFFF"));
         StickerView text = addText(activity, "Sale");
+        StickerView newer = addText(activity, "Now");
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ListView fonts = activity.findViewById(R.id.font_list);
         fonts.performItemClick(null, 2, 2);
         assertNotSame(Typeface.DEFAULT, text.getTextView().getTypeface());
         assertEquals(activity.fonts[2], text.getTextInfo(1f).getFontName());
+        assertEquals("default", newer.getTextInfo(1f).getFontName());
+    }
+
+    /** Taps an item in the strip (0 stickers, 1 text backgrounds) below the text row; the strips' adapters take over their ids. */
+    private static void tapStrip(PosterActivity activity, int strip, int position) {
+        View textRow = (View) activity.findViewById(R.id.edit_text).getParent();
+        ViewGroup column = (ViewGroup) textRow.getParent();
+        RecyclerView list = (RecyclerView) column.getChildAt(column.indexOfChild(textRow) + 1 + strip);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Drags the layer list's row by its handle onto the row above it. */
+    private static void dragRowUp(PosterActivity activity, int row) {
+        DragListView list = activity.layerPanel.list;
+        View handle = list.getRecyclerView().findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layer_handle);
+        int[] origin = new int[2], at = new int[2];
+        list.getLocationInWindow(origin);
+        handle.getLocationInWindow(at);
+        float x = at[0] - origin[0] + handle.getWidth() / 2f, y = at[1] - origin[1] + handle.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, x, y - step * handle.getHeight() / 4f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - handle.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
-    public void theEffectBlursThePoster() throws Exception {
+    public void thePickedStickerAndTextBackgroundAreSavedInTheListsOrder() throws Exception {
+        PosterActivity activity = open(pick("Color").putExtra("color", "FFFFFF"));
+        addText(activity, "SALE");
+        layOut(activity);
+        tapStrip(activity, 1, 0);
+        tapStrip(activity, 0, 1);
+        View sticker = activity.posterArea.getChildAt(2);
+        sticker.setY(activity.posterHeight * 3 / 8f);
+        layOut(activity);
+        ImageView preview = activity.layerPanel.list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image1);
+        assertTrue("the new sticker's row shows it", preview.getDrawable() != null);
+
+        Bitmap poster = saved(activity);
+        float unit = poster.getWidth() / (float) activity.posterWidth;
+        int x = Math.round(activity.posterWidth / 6f * unit), y = Math.round(activity.posterHeight * 0.39f * unit);
+        assertEquals("the picked sticker is on top", 0xFFAB47BC, poster.getPixel(x, y));
+        boolean textured = false;
+        for (int along = 0; along < poster.getWidth(); along++) textured |= poster.getPixel(along, y) == 0xFFE53935;
+        assertTrue("the picked texture is behind the text", textured);
+
+        dragRowUp(activity, 1);
+        assertSame(sticker, activity.posterArea.getChildAt(1));
+        assertNotEquals("the text is now on top", 0xFFAB47BC, saved(activity).getPixel(x, y));
+    }
+
+    /** Coloured runs along a row near the top: one for each tile across. */
+    private static int tilesAcross(Bitmap poster) {
+        int runs = 0;
+        boolean inTile = false;
+        for (int x = 0; x < poster.getWidth(); x++) {
+            boolean coloured = Color.alpha(poster.getPixel(x, poster.getWidth() / 40)) > 128;
+            if (coloured && !inTile) runs++;
+            inTile = coloured;
+        }
+        return runs;
+    }
+
+    @Test
+    public void theEffectBlursTheShownAndSavedPosterWhoseTilesMatchTheScreen() throws Exception {
         PosterActivity activity = open(pick("Texture").putExtra("resourceName", "texture_1"));
         Bitmap before = activity.posterBitmap;
+        Bitmap plain = saved(activity);
+        assertEquals(tilesAcross(before), tilesAcross(plain));
         ImageView shown = activity.findViewById(R.id.poster_image);
         activity.findViewById(R.id.btn_effect).performClick();
         waitFor(() -> ((BitmapDrawable) shown.getDrawable()).getBitmap() != before);
         Bitmap after = ((BitmapDrawable) shown.getDrawable()).getBitmap();
         assertNotSame(before, after);
         assertTrue(!after.sameAs(before));
+        assertTrue("the saved poster has the effect", !saved(activity).sameAs(plain));
     }
 
     private Bitmap saved(PosterActivity activity) {

@@ -49,10 +49,13 @@ public class SelectImageTwoActivityTest {
         CropActivity.sourceBitmap = null;
     }
 
+    private MainActivity home;
+    private ShadowActivity.IntentForResult started;
+
     private SelectImageTwoActivity openFromHome(Intent extras) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_create).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MainActivity.CREATE_REQUEST, started.requestCode);
         SelectImageTwoActivity activity = Robolectric.buildActivity(SelectImageTwoActivity.class, started.intent.putExtras(extras)).setup().get();
         layOut(activity);
@@ -162,8 +165,9 @@ public class SelectImageTwoActivityTest {
     }
 
     @Test
-    public void aPhotoGoesThroughTheCropScreenAndFinishesAsNo() throws Exception {
+    public void aPhotoGoesThroughTheCropScreenToAPosterInTheChosenRatio() throws Exception {
         SelectImageTwoActivity activity = openFromHome(new Intent());
+        activity.findViewById(R.id.size_btn04).performClick();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.imageFragment.getView().findViewById(R.id.btn_cam).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
@@ -179,6 +183,14 @@ public class SelectImageTwoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertEquals("no", result(activity).getString("profile"));
+
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        PosterActivity editor = Robolectric.buildActivity(PosterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(16 * editor.posterHeight / 9f, editor.posterWidth, 1);
+        editor.findViewById(R.id.btn_background).performClick();
+        SelectImageTwoActivity again = Robolectric.buildActivity(SelectImageTwoActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals(2, again.pager.getCurrentItem());
+        assertEquals("Ratio: (16:9)", ((TextView) again.findViewById(R.id.textview_rat)).getText().toString());
     }
 
     @Test
