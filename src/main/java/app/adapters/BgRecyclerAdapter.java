@@ -52,7 +52,7 @@ public class BgRecyclerAdapter extends RecyclerView.Adapter {
                                            int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(com.dalsarix.postermaker.R.layout.recycler_adapterbg, parent, false);
         BgViewHolder vh = new BgViewHolder(v);
-        parent.setId(viewType);
+        v.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return vh;

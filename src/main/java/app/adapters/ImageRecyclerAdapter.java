@@ -52,7 +52,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(com.dalsarix.postermaker.R.layout.recycler_adapter, parent, false);
         ImageViewHolder vh = new ImageViewHolder(v);
-        parent.setId(viewType);
+        v.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return vh;

@@ -45,9 +45,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
     private StickerObject loadObject(String path) {
         File f = new File(path);
-        try {
-            FileInputStream fin = new FileInputStream(f);
-            ObjectInputStream ois = new ObjectInputStream(fin);
+        try (FileInputStream fin = new FileInputStream(f);
+             ObjectInputStream ois = new ObjectInputStream(fin)) {
             // The deserialized object is read and dropped; no template is returned
             ois.readObject();
             return null;

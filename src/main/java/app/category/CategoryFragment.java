@@ -49,13 +49,14 @@ public class CategoryFragment extends Fragment {
         try{
 
             //clean up glide resources
+            final Context context = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Glide requires the disk cache to be cleared off the main thread, hence
                         // the separate thread.
-                        Glide.get(getActivity()).clearDiskCache();
+                        Glide.get(context).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -64,7 +65,7 @@ public class CategoryFragment extends Fragment {
                 }
             }).start();
             // Unlike clearDiskCache, clearMemory must run on the main thread.
-            Glide.get(getActivity()).clearMemory();
+            Glide.get(context).clearMemory();
 
 
             gridView = null;
@@ -151,9 +152,6 @@ public class CategoryFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.item_frag, container, false);
 
-        // Premium check (isPremium)
-        isPremium = (app != null) && (app.isPremium());
-
         // The arguments must carry "categoryName", since it is dereferenced below without a null
         // check.
         categoryName = getArguments().getString("categoryName");
@@ -170,6 +168,9 @@ public class CategoryFragment extends Fragment {
                 app = (PosterMakerApplication) getActivity().getApplication();
             }
         }
+
+        // Premium check (isPremium)
+        isPremium = (app != null) && (app.isPremium());
 
         // Pick the template list of the category
         if (categoryName.equals("offer")) {
@@ -317,9 +318,9 @@ public class CategoryFragment extends Fragment {
                         isPremium = isLogOff;
 
                         //Set adapter
-                        SnapAdapter snapAdapter = new SnapAdapter(activity, templates, thumbnails, app);
-                        gridView.setAdapter(snapAdapter);
-                        snapAdapter.refresh();
+                        adapter = new SnapAdapter(activity, templates, thumbnails, app);
+                        gridView.setAdapter(adapter);
+                        adapter.refresh();
                     }
 
                 }

@@ -1,6 +1,7 @@
 package app.category;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -42,10 +43,11 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
      */
     public void releaseMemory() {
         try {
+            final Context context = getActivity();
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        Glide.get(getActivity()).clearDiskCache();
+                        Glide.get(context).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -53,7 +55,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             }).start();
-            Glide.get(getActivity()).clearMemory();
+            Glide.get(context).clearMemory();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             new ErrorLogger().log(e, "Exception");

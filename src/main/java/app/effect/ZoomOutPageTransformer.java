@@ -9,7 +9,7 @@ public class ZoomOutPageTransformer extends BasePageTransformer {
 
     @Override
     protected void onTransform(View page, float position) {
-        if (position >= -1 || position <= 1) {
+        if (position >= -1 && position <= 1) {
             int pageHeight = page.getHeight();
             // Scale is 1 at the center and falls with distance, clamped at 0.85. Position 0.1
             // gives 0.9; position 0.5 gives 0.85.

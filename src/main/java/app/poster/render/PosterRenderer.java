@@ -767,6 +767,8 @@ public class PosterRenderer {
                 }
 
             }else if(elementType.equals("Temp_Path")) {
+                // A photo that is missing or cannot be decoded leaves the background white.
+                background = BitmapUtils.createColorBitmap(Color.WHITE, (int)targetWidth, (int)targetHeight);
                 String imgPath = posterItem.getTempPath();
                 File imgFile = new File(imgPath);
                 if (imgFile.exists() && imgFile.canRead()) {
@@ -890,7 +892,7 @@ public class PosterRenderer {
 
     /**
      * Returns -1 when the wrapped text fits inside the box and 1 otherwise. It also returns 1 when
-     * any line but the last breaks somewhere other than after a space or hyphen, so sizes that
+     * any line but the last breaks somewhere other than after a space, hyphen or newline, so sizes that
      * split words count as not fitting.
      */
     public int checkTextSize(int size, String text, RectF width, TextPaint textPaint){
@@ -971,6 +973,7 @@ public class PosterRenderer {
         switch (last) {
             case ' ':
             case '-':
+            case '\n':
                 return true;
             default:
                 return false;

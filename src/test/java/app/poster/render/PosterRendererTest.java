@@ -61,11 +61,15 @@ public class PosterRendererTest {
     }
 
     @Test
-    public void anUnreadableColourLeavesThePosterWhite() {
+    public void anUnreadableColourOrPhotoLeavesThePosterWhite() {
         PosterItem item = new PosterItem();
         item.setBackgroundType("Color");
         item.setBackgroundValue("not a colour");
         assertEquals(Color.WHITE, renderer.renderPage(item, new HashMap(), 100).getPixel(10, 10));
+        PosterItem photo = new PosterItem();
+        photo.setBackgroundType("Temp_Path");
+        photo.setTempPath("/no/such/photo.jpg");
+        assertEquals(Color.WHITE, new PosterRenderer(RuntimeEnvironment.getApplication(), 300, 300).renderPage(photo, new HashMap(), 100).getPixel(10, 10));
     }
 
     @Test
@@ -73,6 +77,7 @@ public class PosterRendererTest {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         RectF box = new RectF(0, 0, 200, 100);
         assertEquals(-1, renderer.checkTextSize(12, "Big sale", box, paint));
+        assertEquals(-1, renderer.checkTextSize(12, "Big\nsale", box, paint));
         assertEquals(1, renderer.checkTextSize(300, "Big sale", box, paint));
         assertEquals(1, renderer.checkTextSize(40, "Extraordinarily", box, paint));
         assertTrue(renderer.isWordBreak('-', 'x'));

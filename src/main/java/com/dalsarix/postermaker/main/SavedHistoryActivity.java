@@ -58,11 +58,12 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
     RelativeLayout emptyLayout;
     private DeleteCallback deleteCallback;
     Typeface typeface;
+    private ProgressDialog progress;
 
     private void loadSavedImages()
     {
         // The dialog cannot be cancelled, so the grid cannot be used while the list is loading.
-        final ProgressDialog progress= new ProgressDialog(SavedHistoryActivity.this);
+        progress= new ProgressDialog(SavedHistoryActivity.this);
         progress.setMessage(getResources().getString(R.string.plzwait));
         progress.setCancelable(false);
         progress.show();
@@ -378,6 +379,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
     protected void onDestroy()
     {
         super.onDestroy();
+        progress.dismiss();
         if (adHandler != null)
             adHandler.destroy();
     }

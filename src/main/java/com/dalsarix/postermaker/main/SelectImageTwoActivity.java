@@ -339,8 +339,8 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
         pagerAdapter.notifyDataSetChanged();
         pager.setAdapter(pagerAdapter);
         // A limit of 5 covers all four other pages, so every page fragment is created and kept
-        // alive. This is what fills the fragment fields that onResetRequested and
-        // onSizeTagSelected use.
+        // alive. This is what fills the fragment fields (through getItem, or instantiateItem for a
+        // restored page) that onResetRequested and onSizeTagSelected use.
         pager.setOffscreenPageLimit(5);
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -407,6 +407,16 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
                 return colorFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page that the fragment manager restored (after a rotation, say) skips getItem.
+            Object page = super.instantiateItem(container, position);
+            if (position == 0) backgroundFragment = (BackgroundFragment) page;
+            if (position == 1) textureFragment = (TextureFragment) page;
+            if (position == 3) gradientFragment = (GradientFragment) page;
+            return page;
         }
 
         @Override

@@ -4,6 +4,7 @@ import static com.dalsarix.postermaker.TestImages.layOut;
 import static com.dalsarix.postermaker.TestImages.savedPoster;
 import static com.dalsarix.postermaker.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,16 +129,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aRawUrlFallsBackToTheNoImagePicture() {
+    public void aRawUrlFallsBackToTheNoImagePictureAndLeavesNoFileOpen() throws Exception {
+        File raw = savedPoster("raw.png", Color.RED, 1_000_000L);
         MainActivity activity = open();
         PosterItem item = new PosterItem();
-        item.setUrl("file:///raw/missing.dat");
+        item.setUrl(Uri.fromFile(raw).toString());
         ThumbnailAdapter adapter = new ThumbnailAdapter(activity, Collections.singletonList(item), "MY_TEMP", 200, 0);
         LinearLayout parent = new LinearLayout(activity);
         ThumbnailAdapter.ThumbnailHolder holder = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(holder, 0);
         DynamicTemplateView view = holder.itemView.findViewById(R.id.image);
         assertEquals(0xFF9E9E9E, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(raw.getCanonicalFile().equals(fd.getCanonicalFile()));
+        }
     }
 
     @Test

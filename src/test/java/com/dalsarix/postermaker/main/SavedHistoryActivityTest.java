@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,15 @@ public class SavedHistoryActivityTest {
 
         longPressAndDelete(activity, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_text).getVisibility());
+    }
+
+    @Test
+    public void closingWhileTheListLoadsTakesItsDialogAlong() throws Exception {
+        // Nothing idles the main looper before visible(), so the list is still loading.
+        ActivityController<SavedHistoryActivity> screen = Robolectric.buildActivity(SavedHistoryActivity.class).create().start().postCreate(null).resume();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test

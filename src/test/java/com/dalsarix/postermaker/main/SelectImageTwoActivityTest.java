@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,13 +52,15 @@ public class SelectImageTwoActivityTest {
 
     private MainActivity home;
     private ShadowActivity.IntentForResult started;
+    private ActivityController<SelectImageTwoActivity> screen;
 
     private SelectImageTwoActivity openFromHome(Intent extras) {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_create).performClick();
         started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MainActivity.CREATE_REQUEST, started.requestCode);
-        SelectImageTwoActivity activity = Robolectric.buildActivity(SelectImageTwoActivity.class, started.intent.putExtras(extras)).setup().get();
+        screen = Robolectric.buildActivity(SelectImageTwoActivity.class, started.intent.putExtras(extras)).setup();
+        SelectImageTwoActivity activity = screen.get();
         layOut(activity);
         return activity;
     }
@@ -108,6 +111,16 @@ public class SelectImageTwoActivityTest {
         shadowOf(activity).receiveResult(premium.intent, Activity.RESULT_OK,
                 new Intent().putExtra("rewardVideoDialogType", PremiumActivity.RewardDialogType.TEXTURE));
         assertEquals("texture_10", result(activity).getString("resourceName"));
+    }
+
+    @Test
+    public void aPremiumResultAfterARotationUnlocksTheRestoredPages() {
+        openFromHome(new Intent());
+        SelectImageTwoActivity activity = screen.recreate().get();
+        Billing.setPurchasedForTests(true);
+        activity.onActivityResult(1111, Activity.RESULT_OK, new Intent());
+        View grid = activity.textureFragment.getView();
+        assertEquals(View.GONE, ((GridView) grid).getAdapter().getView(9, null, null).findViewById(R.id.img_lock).getVisibility());
     }
 
     @Test
