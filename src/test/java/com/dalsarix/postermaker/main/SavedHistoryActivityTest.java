@@ -77,8 +77,8 @@ public class SavedHistoryActivityTest {
     }
 
     @Test
-    public void closingWhileTheListLoadsTakesItsDialogAlong() throws Exception {
-        // Nothing idles the main looper before visible(), so the list is still loading.
+    public void closingWhileTheListLoadsTakesItsDialogAlong() {
+        // Nothing idles the main looper before visible(), so the worker's dismiss has not run yet.
         ActivityController<SavedHistoryActivity> screen = Robolectric.buildActivity(SavedHistoryActivity.class).create().start().postCreate(null).resume();
         Dialog progress = ShadowDialog.getLatestDialog();
         screen.pause().stop().destroy();
