@@ -10,10 +10,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import tabs.TabItem;
-
 public class MaterialTabHost extends LinearLayout {
-    private final List<TabItem> tabs = new ArrayList<>();
+    private final List<MaterialTab> tabs = new ArrayList<>();
     private int selected = -1;
 
     public MaterialTabHost(Context context, AttributeSet attrs) {
@@ -22,7 +20,7 @@ public class MaterialTabHost extends LinearLayout {
     }
 
     /** Adds a tab; a tap on it selects it and tells its listener. */
-    public void a(final TabItem tab) {
+    public void addTab(final MaterialTab tab) {
         tab.setPosition(tabs.size());
         tabs.add(tab);
         addView(tab.getView(), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -37,7 +35,7 @@ public class MaterialTabHost extends LinearLayout {
     }
 
     private void select(int position, boolean tapped) {
-        TabItem tab = tabs.get(position);
+        MaterialTab tab = tabs.get(position);
         if (tapped && tab.getTabListener() != null) {
             if (position == selected) {
                 tab.getTabListener().onTabReselected(tab);
@@ -47,7 +45,7 @@ public class MaterialTabHost extends LinearLayout {
             }
         }
         selected = position;
-        for (TabItem each : tabs) {
+        for (MaterialTab each : tabs) {
             each.getView().setBackgroundColor(each == tab ? Color.argb(80, 255, 255, 255) : Color.TRANSPARENT);
         }
     }

@@ -42,17 +42,17 @@ import app.fragments.GradientFragment;
 import app.fragments.ImagePickerFragment;
 import app.fragments.TextureFragment;
 import app.picker.ImageSourceListener;
-import tabs.TabActionListener;
-import tabs.TabItem;
 import app.effect.BitmapUtils;
 import utils.DisplayUtils;
 
+import it.neokree.materialtabs.MaterialTab;
 import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
 
-public class SelectImageTwoActivity extends AppCompatActivity implements TabActionListener, View.OnClickListener, GradientCallback, OptionListener, ImageSourceListener {
+public class SelectImageTwoActivity extends AppCompatActivity implements MaterialTabListener, View.OnClickListener, GradientCallback, OptionListener, ImageSourceListener {
 
 
     MaterialTabHost tabHost;
@@ -123,31 +123,31 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
             adController = app.adManager.createBanner((ViewGroup) findViewById(R.id.ad_container));
         }
 
-        TabItem tabItem1 = new TabItem(this, false);
-        TabItem tabItem2 = new TabItem(this, false);
-        TabItem tabItem3 = new TabItem(this, false);
-        TabItem tabItem4 = new TabItem(this, false);
-        TabItem tabItem5 = new TabItem(this, false);
+        MaterialTab tabItem1 = new MaterialTab(this, false);
+        MaterialTab tabItem2 = new MaterialTab(this, false);
+        MaterialTab tabItem3 = new MaterialTab(this, false);
+        MaterialTab tabItem4 = new MaterialTab(this, false);
+        MaterialTab tabItem5 = new MaterialTab(this, false);
 
-        tabHost.a(tabItem1.setText(DisplayUtils
+        tabHost.addTab(tabItem1.setText(DisplayUtils
                 .getTypefacedText(this, boldTypeface, R.string.txt_backgrounds))
                 .setTabListener(this));
-        tabHost.a(tabItem2.setText(DisplayUtils
+        tabHost.addTab(tabItem2.setText(DisplayUtils
                 .getTypefacedText(this, boldTypeface, R.string.txt_texture))
                 .setTabListener(this));
-        tabHost.a(tabItem3.setText(DisplayUtils
+        tabHost.addTab(tabItem3.setText(DisplayUtils
                 .getTypefacedText(this, boldTypeface, R.string.txt_image))
                 .setTabListener(this));
-        tabHost.a(tabItem4.setText(DisplayUtils
+        tabHost.addTab(tabItem4.setText(DisplayUtils
                 .getTypefacedText(this, boldTypeface, R.string.txt_gradient))
                 .setTabListener(this));
-        tabHost.a(tabItem5.setText(DisplayUtils
+        tabHost.addTab(tabItem5.setText(DisplayUtils
                 .getTypefacedText(this, boldTypeface, R.string.txt_color))
                 .setTabListener(this));
 
         // Reach each tab's private title view to apply the bold typeface.
         try {
-            Field f = TabItem.class.getDeclaredField("f");
+            Field f = MaterialTab.class.getDeclaredField("f");
             f.setAccessible(true);
             TextView tv_back = (TextView)f.get(tabItem1);
             TextView tv_texture = (TextView)f.get(tabItem2);
@@ -451,7 +451,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
 
 
     @Override
-    public void onTabSelected(TabItem tabItem) {
+    public void onTabSelected(MaterialTab tabItem) {
         try {
             if (pager != null) {
                 pager.setCurrentItem(tabItem.getPosition(), true);
@@ -463,12 +463,12 @@ public class SelectImageTwoActivity extends AppCompatActivity implements TabActi
     }
 
     @Override
-    public void onTabReselected(TabItem tabItem) {
+    public void onTabReselected(MaterialTab tabItem) {
 
     }
 
     @Override
-    public void onTabUnselected(TabItem tabItem) {
+    public void onTabUnselected(MaterialTab tabItem) {
 
     }
 

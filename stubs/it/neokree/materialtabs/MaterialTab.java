@@ -1,34 +1,35 @@
 // Stand-in for the material tab strip's tab (it.neokree materialtabs is not served): a text tab.
-package tabs;
+package it.neokree.materialtabs;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class TabItem {
+public class MaterialTab {
+    // The title view; SelectImageTwoActivity reads it by this name, through reflection.
     private final TextView f;
-    private TabActionListener listener;
+    private MaterialTabListener listener;
     private int position;
 
-    public TabItem(Context context, boolean hasIcon) {
+    public MaterialTab(Context context, boolean hasIcon) {
         f = new TextView(context);
         f.setGravity(Gravity.CENTER);
         f.setPadding(8, 0, 8, 0);
         f.setTextColor(Color.WHITE);
     }
 
-    public TabItem setText(CharSequence text) {
+    public MaterialTab setText(CharSequence text) {
         f.setText(text);
         return this;
     }
 
-    public TabItem setTabListener(TabActionListener listener) {
+    public MaterialTab setTabListener(MaterialTabListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public TabActionListener getTabListener() {
+    public MaterialTabListener getTabListener() {
         return listener;
     }
 
