@@ -13,7 +13,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.fragments.ErrorLogger;
-import t0.DeleteCallback;
 
 /**
  * The saved posters: the image files in a folder of the public Pictures directory.

@@ -39,7 +39,7 @@ import callbacks.ShareListener;
 import ads.AdHandle;
 import sharing.ShareContent;
 import utils.DisplayUtils;
-import t0.DeleteCallback;
+import sharing.DeleteCallback;
 
 public class SavedHistoryActivity extends Activity implements ShareListener {
 

@@ -1,4 +1,4 @@
-package t0;
+package sharing;
 
 /**
  * Told how a delete of a saved image ended.
