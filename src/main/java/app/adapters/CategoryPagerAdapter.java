@@ -37,11 +37,11 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
         // Every page fragment is built up front, so getItem normally returns a prebuilt one.
         for (int i = 0; i < categoryKeys.length; i++) {
             String keyForCategoryName = categoryKeys[i];
-            CategoryFragment adsFragment = new CategoryFragment();
+            CategoryFragment categoryFragment = new CategoryFragment();
             Bundle b = new Bundle();
             b.putString("categoryName", keyForCategoryName);
-            adsFragment.setArguments(b);
-            fragments.add(i, adsFragment);
+            categoryFragment.setArguments(b);
+            fragments.add(i, categoryFragment);
         }
 
     }
@@ -65,17 +65,17 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         // This throws ArrayIndexOutOfBoundsException for a position of 24 or more.
         String keyForCategoryName = categoryKeys[position];
-        CategoryFragment adsFragment = new CategoryFragment();
+        CategoryFragment categoryFragment = new CategoryFragment();
         Bundle b = new Bundle();
         b.putString("categoryName", keyForCategoryName);
         // The position is stored as a string, for example "3".
         b.putString("positionIs", "" + position);
-        adsFragment.setArguments(b);
+        categoryFragment.setArguments(b);
         // add(index, element) inserts and shifts later entries. It throws if position is greater
         // than the list size.
-        fragments.add(position, adsFragment);
+        fragments.add(position, categoryFragment);
 
-        return adsFragment;
+        return categoryFragment;
     }
 
     public Fragment getFragment(int index) {

@@ -26,10 +26,10 @@ public class PickerThumbAdapter extends BaseAdapter {
      * Only "Background" and "Texture" produce items, and the comparison is case-sensitive. Any
      * other type gives an empty grid and no thumbnail loads.
      */
-    public PickerThumbAdapter(Context c, String ty, PosterMakerApplication ap) {
-        context = c;
-        type = ty;
-        app = ap;
+    public PickerThumbAdapter(Context context, String type, PosterMakerApplication app) {
+        this.context = context;
+        this.type = type;
+        this.app = app;
         inflater = LayoutInflater.from(context);
     }
 

@@ -58,11 +58,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindThumbnail(final ThumbnailHolder hashtagHolder, final int position) {
+    public void bindThumbnail(final ThumbnailHolder holder, final int position) {
 
         try {
-            hashtagHolder.imageContainer.getLayoutParams().height = imageHeight / 2;
-            hashtagHolder.thumbnailView.getLayoutParams().height = imageHeight / 2;
+            holder.imageContainer.getLayoutParams().height = imageHeight / 2;
+            holder.thumbnailView.getLayoutParams().height = imageHeight / 2;
 
             PosterItem homeItem = (PosterItem) items.get(position);
 
@@ -85,15 +85,15 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                                 .dontAnimate()
                                 .placeholder(R.drawable.img_placeholder)
                                 .error(R.drawable.img_error)
-                                .into(hashtagHolder.thumbnailView);
+                                .into(holder.thumbnailView);
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                     new ErrorLogger().log(e, "Exception");
-                    Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(),
+                    Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.no_image);
 
-                    hashtagHolder.thumbnailView.setImageBitmap(bitmap1);
+                    holder.thumbnailView.setImageBitmap(bitmap);
                 }
 
             } else {
@@ -106,7 +106,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                         .dontAnimate()
                         .placeholder(R.drawable.img_placeholder)
                         .error(R.drawable.img_error)
-                        .into(hashtagHolder.thumbnailView);
+                        .into(holder.thumbnailView);
             }
         } catch (Exception e) {
             e.printStackTrace();

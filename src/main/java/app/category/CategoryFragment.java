@@ -312,10 +312,10 @@ public class CategoryFragment extends Fragment {
                     }
 
                     // True only when app exists and reports a premium user.
-                    boolean isLogOff = (app != null) && (app.isPremium());
+                    boolean premiumNow = (app != null) && (app.isPremium());
 
-                    if ((isLogOff) && (gridView != null)){
-                        isPremium = isLogOff;
+                    if ((premiumNow) && (gridView != null)){
+                        isPremium = premiumNow;
 
                         //Set adapter
                         adapter = new SnapAdapter(activity, templates, thumbnails, app);

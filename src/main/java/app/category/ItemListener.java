@@ -2,7 +2,7 @@ package app.category;
 
 public interface ItemListener {
 	/**
-	 * Reports a single picked item: its id, image name and display text.
+	 * Reports a single picked template: its name, colour theme, image path and lock.
 	 */
-	void onItemPicked(String id, String imageName, String text, boolean isVisible);
+	void onItemPicked(String name, String colorTheme, String path, boolean locked);
 }

@@ -50,10 +50,8 @@ public class SizeAdapter extends RecyclerView.Adapter {
         try {
             SizeOption info = items[position];
             String imageName = info.getImageName();
-            // getIdentifier returns 0 when the package has no drawable with this name. Note that
-            // getImageName returns the option's fourth constructor argument.
+            // getIdentifier returns 0 when the package has no drawable with this name.
             int resourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-            // The title shows the option's first constructor argument and the subtitle its second.
             holder.title.setText(info.getTitle());
             holder.subtitle.setText(info.getSubtitle());
 

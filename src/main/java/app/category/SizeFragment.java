@@ -152,8 +152,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(int position, SizeOption info) {
                 if (app != null && app.isPremium()) {
-                    // The second argument is true when locked. The value reported is getKey, which
-                    // is the option's third constructor argument.
+                    // The second argument is true when locked.
                     listener.onOptionSelected(info.getKey(), false);
                 } else {
                     listener.onOptionSelected(info.getKey(), true);

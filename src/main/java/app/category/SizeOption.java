@@ -7,42 +7,32 @@ public class SizeOption {
     private String subtitle;
     private String imageName;
 
-    /**
-     * Each getter returns a different argument from the one its name suggests; the mapping is
-     * listed at each getter.
-     */
-    public SizeOption(String id, String name, String text, String category) {
-        this.key = id;
-        this.imageName = name;
-        this.title = text;
-        this.subtitle = category;
+    public SizeOption(String title, String subtitle, String key, String imageName) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.key = key;
+        this.imageName = imageName;
     }
 
     /**
-     * Returns the third constructor argument (text).
+     * The ratio reported when the option is picked.
      */
     public String getKey() {
-        return title;
-    }
-
-    /**
-     * Returns the fourth constructor argument (category).
-     */
-    public String getImageName() {
-        return subtitle;
-    }
-
-    /**
-     * Returns the first constructor argument (id).
-     */
-    public String getTitle() {
         return key;
     }
 
     /**
-     * Returns the second constructor argument (name).
+     * The thumbnail drawable.
      */
-    public String getSubtitle() {
+    public String getImageName() {
         return imageName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
     }
 }

@@ -42,13 +42,13 @@ public class SnapAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 
 	}
-	void loadThumbnail(String str, ImageView imageCurrent) {
+	void loadThumbnail(String name, ImageView imageCurrent) {
 		// The stored name passes through JniUtils.decryptResourceJNI, and only the result is given
 		// to Glide.
-		final byte[] newstr = JniUtils.decryptResourceJNI(context, str);
+		final byte[] bytes = JniUtils.decryptResourceJNI(context, name);
 		Glide
 				.with(context)
-				.load(newstr)
+				.load(bytes)
 				.diskCacheStrategy(CacheStrategies.THUMBNAIL)
 				.skipMemoryCache(true)
 				.thumbnail(0.1f)

@@ -120,7 +120,7 @@ public abstract class BitmapUtils {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         // The icon is scaled to a square of h - dp5 and drawn dp5 / 2 in, which centers it in the
         // h-square.
-        Bitmap gameBitmap = Bitmap.createScaledBitmap(bitmap, h - dp5, h - dp5, true);
+        Bitmap iconBitmap = Bitmap.createScaledBitmap(bitmap, h - dp5, h - dp5, true);
 
         try{
 
@@ -153,8 +153,8 @@ public abstract class BitmapUtils {
             canvas.restore();
 
 
-            canvas.drawBitmap(gameBitmap, dp5 / 2, dp5 / 2, null);
-            gameBitmap.recycle();
+            canvas.drawBitmap(iconBitmap, dp5 / 2, dp5 / 2, null);
+            iconBitmap.recycle();
 
             return output;
 
@@ -221,16 +221,16 @@ public abstract class BitmapUtils {
      * Searches sizes from bounds_lower to bounds_upper - 1 inclusive.
      */
     private static int binarySearchTextSize(int bounds_lower, int bounds_upper, String someText, RectF boxBounds, TextPaint thePaint) {
-        int boxheight = bounds_upper - 1;
+        int upperBound = bounds_upper - 1;
         int halfPoint;
         int lastBest = bounds_lower;
         int result;
 
         // Loop for rectangle mid points
-        while (bounds_lower <= boxheight) {
+        while (bounds_lower <= upperBound) {
 
             // find the midpoint
-            halfPoint = ((bounds_lower + boxheight) >>> 1);
+            halfPoint = ((bounds_lower + upperBound) >>> 1);
 
             // Can the text fit in the box
             result = checkTextFit(halfPoint, someText, boxBounds, thePaint);
@@ -242,8 +242,8 @@ public abstract class BitmapUtils {
             }
             // The text is too large, try a smaller size
             else if (result > 0) {
-                boxheight = halfPoint - 1;
-                lastBest = boxheight;
+                upperBound = halfPoint - 1;
+                lastBest = upperBound;
             }
             // Is the text the right size
             else {

@@ -56,7 +56,7 @@ public class BackgroundFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View dialogView = inflater.inflate(R.layout.fragment_my_backgund, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_my_backgund, container, false);
 
         if (getActivity()!=null && getActivity().getApplication()instanceof PosterMakerApplication) {
             application = (PosterMakerApplication) getActivity().getApplication();
@@ -72,7 +72,7 @@ public class BackgroundFragment extends Fragment {
 
         // Throws ClassCastException if the host activity does not implement GradientCallback.
         host = (GradientCallback) getActivity();
-        gridView = (GridView) dialogView.findViewById(R.id.gridview);
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
 
         PickerThumbAdapter adapter = new PickerThumbAdapter(getActivity(), "Background", application);
         gridView.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class BackgroundFragment extends Fragment {
             }
         });
 
-        return dialogView;
+        return rootView;
     }
 
 

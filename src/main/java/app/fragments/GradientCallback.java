@@ -3,9 +3,9 @@ package app.fragments;
 import android.graphics.drawable.GradientDrawable;
 
 /**
- * One call carries a whole gradient setup; the colors arrive as strings rather than parsed ints.
+ * One call carries a whole background pick: its name, profile and colour, or its gradient setup.
  */
 public interface GradientCallback {
-    void applyGradient(final String startColor, final String centerColor, final String endColor, final GradientDrawable.Orientation orientation,
-                       final int[] angles, final String gradientType, final int radius, final String adapterStyle, boolean isBlurLayerVisible);
+    void applyGradient(final String name, final String profile, final String color, final GradientDrawable.Orientation orientation,
+                       final int[] colors, final String gradientType, final int radius, final String downloadUrl, boolean needsReward);
 }

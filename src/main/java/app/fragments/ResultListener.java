@@ -1,8 +1,8 @@
 package app.fragments;
 
 /**
- * Delivers one result. The meaning of type, value and value2 is set by each caller.
+ * Delivers one tapped item: its type, name and position.
  */
 public interface ResultListener {
-	public void onResult(int type, String value, int value2);
+	public void onResult(int type, String name, int position);
 }

@@ -20,11 +20,11 @@ public class ImageLoadTask extends AsyncTask {
     ImageView imageView;
     private ProgressDialog progressDialog;
 
-    public ImageLoadTask(PosterActivity posterActivity, Bitmap bitmap1, ImageView imageView1) {
+    public ImageLoadTask(PosterActivity posterActivity, Bitmap bitmap, ImageView imageView) {
 
         activity = posterActivity;
-        bitmap = bitmap1;
-        imageView = imageView1;
+        this.bitmap = bitmap;
+        this.imageView = imageView;
     }
 
     private Bitmap applyFilter(Activity activity, Bitmap img) {

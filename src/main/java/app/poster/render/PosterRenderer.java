@@ -110,17 +110,17 @@ public class PosterRenderer {
      * Errors are logged, then rethrown so renderPage can release its background.
      */
     private Bitmap applyEffect(Activity context, Bitmap background){
-        ImageEffects mImageEffects;
+        ImageEffects imageEffects;
         EffectOptions options;
         PageEffectController effectController;
         try {
-            mImageEffects = new ImageEffects(context);
+            imageEffects = new ImageEffects(context);
             options = new EffectOptions();
-            mImageEffects.setOptions(options);
+            imageEffects.setOptions(options);
             effectController = new PageEffectController(options);
             effectController.applyProgress(100);
-            mImageEffects.requestRender();
-            background = mImageEffects.getFilteredBitmap(background);
+            imageEffects.requestRender();
+            background = imageEffects.getFilteredBitmap(background);
         }catch (Error e){
             e.printStackTrace();
             new ErrorLogger().log(e,"Exception");
@@ -170,23 +170,23 @@ public class PosterRenderer {
 
         textPaint.setShadowLayer(radius* scaleX, dx, dy, shadowColor);
 
-        Layout hical;
+        Layout textLayout;
         // A null or unrecognised gravity centers the text; "L" aligns it to the start and "R" to
         // the end.
         if(textLayer.getGravity() == null){
-            hical = new StaticLayout(text, textPaint, bounds.width(),
+            textLayout = new StaticLayout(text, textPaint, bounds.width(),
                     Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f,
                     true);
         } else if (textLayer.getGravity().equals("L")){
-            hical = new StaticLayout(text, textPaint, bounds.width(),
+            textLayout = new StaticLayout(text, textPaint, bounds.width(),
                     Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f,
                     true);
         } else if (textLayer.getGravity().equals("R")){
-            hical = new StaticLayout(text, textPaint, bounds.width(),
+            textLayout = new StaticLayout(text, textPaint, bounds.width(),
                     Layout.Alignment.ALIGN_OPPOSITE, 1.0f, 0.0f,
                     true);
         } else {
-            hical = new StaticLayout(text, textPaint, bounds.width(),
+            textLayout = new StaticLayout(text, textPaint, bounds.width(),
                     Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f,
                     true);
         }
@@ -198,13 +198,13 @@ public class PosterRenderer {
 
             Canvas canvas = new Canvas(bitmap);
             canvas.save();
-            int textHeight = hical.getHeight();
+            int textHeight = textLayout.getHeight();
             // Integer division happens before the float assignment: a box 101 high with text 40
             // high gives 30. Text taller than the box gives a negative shift and overflows top and
             // bottom evenly.
             float dy1 = (bounds.height() - textHeight) / 2;
             canvas.translate(bounds.left, dy1);
-            hical.draw(canvas);
+            textLayout.draw(canvas);
             canvas.restore();
         } catch (Error | Exception e){
             e.printStackTrace();
@@ -214,7 +214,7 @@ public class PosterRenderer {
         return bitmap;
     }
 
-    private Bitmap createTexture(Context context, int _texture, int width, int height, float scaleFactorW, float scaleFactorH){
+    private Bitmap createTexture(Context context, int textureId, int width, int height, float scaleFactorW, float scaleFactorH){
         Bitmap background;
         // Zero or negative factors fall back to 1, so the tile keeps its decoded size. For
         // example, a 64px tile with factor 2 repeats every 128px.
@@ -232,7 +232,7 @@ public class PosterRenderer {
 
         // A texture name that getIdentifier cannot find gives id 0. The decode then yields null
         // and the scaling below throws, which drawTextLayer's handler catches.
-        backgroundTxt = BitmapFactory.decodeResource(context.getResources(), _texture, options);
+        backgroundTxt = BitmapFactory.decodeResource(context.getResources(), textureId, options);
 
         Bitmap backgroundTxt1 = Bitmap.createScaledBitmap(backgroundTxt, (int) (backgroundTxt.getWidth() * scaleFactorW), (int) (backgroundTxt.getHeight() * scaleFactorH), false);
         backgroundTxt = backgroundTxt1;
@@ -275,19 +275,18 @@ public class PosterRenderer {
 
         // Margins follow scaleX, so the corner radius and stroke grow and shrink with the output
         // percentage.
-        int margin_bottom = Math.round(context.getResources().getDimension(R.dimen.margin5dp) * scaleX);
-        int margin_2 = Math.round(context.getResources().getDimension(R.dimen.margin3dp) * scaleX);
-        int margin_3 = Math.round(context.getResources().getDimension(R.dimen.margin1dp) * scaleX);
+        int cornerRadius = Math.round(context.getResources().getDimension(R.dimen.margin3dp) * scaleX);
+        int strokeWidth = Math.round(context.getResources().getDimension(R.dimen.margin1dp) * scaleX);
 
         //MaxWidth of the text
-        StaticLayout hical = new StaticLayout(text, textPaint, bounds.width(),
+        StaticLayout textLayout = new StaticLayout(text, textPaint, bounds.width(),
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f,
                 true);
 
         Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.icon);
 
         // The icon is a square as tall as the badge minus the stroke width.
-        Bitmap iconBitmapResized = Bitmap.createScaledBitmap(iconBitmap, h-margin_3, h-margin_3, true);
+        Bitmap iconBitmapResized = Bitmap.createScaledBitmap(iconBitmap, h-strokeWidth, h-strokeWidth, true);
 
         //create bitmap and draw text on it
         Bitmap textBitmap = null;
@@ -299,26 +298,26 @@ public class PosterRenderer {
             paint.setColor(ContextCompat.getColor(context, R.color.black));
             paint.setAntiAlias(true);
             RectF rectF = new RectF(0, 0, textBitmap.getWidth(), textBitmap.getHeight());
-            canvas.drawRoundRect(rectF, (float) margin_2, (float) margin_2, paint);
+            canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(Color.WHITE);
-            paint.setStrokeWidth(margin_3);
+            paint.setStrokeWidth(strokeWidth);
             RectF stroke = new RectF(0, 0, textBitmap.getWidth(), textBitmap.getHeight());
-            canvas.drawRoundRect(stroke, (float) margin_2, (float) margin_2, paint);
+            canvas.drawRoundRect(stroke, cornerRadius, cornerRadius, paint);
 
             canvas.save();
-            int textHeight = hical.getHeight();
+            int textHeight = textLayout.getHeight();
 
             float dy1 = (bounds.height() - textHeight) / 2;
             // Shifting by h places the text to the right of the icon square. The icon is drawn
             // last at (0, 0), over the fill and stroke.
             canvas.translate(bounds.left + h, dy1);
-            hical.draw(canvas);
+            textLayout.draw(canvas);
             canvas.restore();
             canvas.drawBitmap(iconBitmapResized, 0, 0, null);
 
-            Log.e("SL Height", hical.getText() + " Height1(Without Padding): " + hical.getHeight());
+            Log.e("SL Height", textLayout.getText() + " Height1(Without Padding): " + textLayout.getHeight());
             iconBitmapResized.recycle();
         }
         catch (OutOfMemoryError e) {
@@ -336,10 +335,10 @@ public class PosterRenderer {
         float layerY = item.getPosY() * scaleY;
 
         //Maximum size of ImageLayer
-        float b = item.getWidth()* scaleX;
+        float width = item.getWidth()* scaleX;
         float h = item.getHeight() * scaleY;
 
-        final float initialWidth = b;
+        final float initialWidth = width;
         final float initialHeight = h;
 
         try {
@@ -385,14 +384,14 @@ public class PosterRenderer {
                     h = h1;
                 } else if (w2 <= initialWidth) {
                     layerX += (initialWidth - w2) / 2.0f;
-                    b = w2;
+                    width = w2;
                 }
 
                 // Truncation can give zero for tiny layers or small scale factors, and
                 // createScaledBitmap rejects a zero size, so nothing is drawn in that case.
-                if (((int) b) <= 0 || ((int) h) <= 0) return;
+                if (((int) width) <= 0 || ((int) h) <= 0) return;
 
-                final Bitmap imageLayerBitmap = Bitmap.createScaledBitmap(bitmap, (int) b, (int) h, true);
+                final Bitmap imageLayerBitmap = Bitmap.createScaledBitmap(bitmap, (int) width, (int) h, true);
 
                 final Paint paint = new Paint();
 
@@ -424,7 +423,7 @@ public class PosterRenderer {
                 float rotationAngle = 0f;
                 int mirror = 0;
 
-                int pivotX = (int) b / 2;
+                int pivotX = (int) width / 2;
                 int pivotY = (int) h / 2;
 
                 Matrix imageMatrix = new Matrix();
@@ -455,7 +454,7 @@ public class PosterRenderer {
         float layerY = item.getPosY() * scaleY;
 
         //Maximum size of TextLayer
-        float b = item.getWidth()* scaleX;
+        float width = item.getWidth()* scaleX;
         float h = item.getHeight() * scaleY;
 
         float padding;
@@ -470,7 +469,7 @@ public class PosterRenderer {
         // with padding 4 leaves a 192px text area.
         float layerPadding = padding * scaleX;
         //set width and height of text rectangle
-        int w = (int) (b - (layerPadding * 2));
+        int w = (int) (width - (layerPadding * 2));
         int h1 = (int) (h - (layerPadding * 2));
 
         // A layer no larger than twice its padding is not drawn at all.
@@ -482,7 +481,7 @@ public class PosterRenderer {
                 //get bitmap of text
                 Bitmap textBitmap = renderText(item, bounds);
 
-                Bitmap layerBitmap = Bitmap.createBitmap((int)b, (int)h, Bitmap.Config.ARGB_8888);
+                Bitmap layerBitmap = Bitmap.createBitmap((int)width, (int)h, Bitmap.Config.ARGB_8888);
 
                 //create new canvas for drawing text bitmap on layer bitmap
                 Canvas textCanvas = new Canvas(layerBitmap);
@@ -510,7 +509,7 @@ public class PosterRenderer {
                 // nonzero bgColor; otherwise the layer background stays transparent.
                 if (!item.getBgDrawable().equals("0")) {
                     int texture = context.getResources().getIdentifier(item.getBgDrawable(), "drawable", context.getPackageName());
-                    Bitmap background = createTexture(context, texture, (int)b, (int)h, scaleX, scaleY);
+                    Bitmap background = createTexture(context, texture, (int)width, (int)h, scaleX, scaleY);
                     //Draw the created texture
                     textCanvas.drawBitmap(background, 0, 0, p);
                     background.recycle();
@@ -530,7 +529,7 @@ public class PosterRenderer {
                 Matrix m = new Matrix();
                 //rotation angle of the title
                 float angle = item.getRotation();
-                int pivotX = (int)b / 2, pivotY = (int)h / 2;
+                int pivotX = (int)width / 2, pivotY = (int)h / 2;
                 // Moving the center to the origin, rotating, then moving it to layerX + pivotX
                 // rotates the layer about its own center. For example, a 200×100 layer at (50, 50)
                 // turns about (150, 100).
@@ -704,18 +703,18 @@ public class PosterRenderer {
 
                 imageResId = context.getResources().getIdentifier(elementName, "drawable",
                         context.getPackageName());
-                int alpha = 100;
+                int tileSize = 100;
                 try {
-                    alpha = Integer.parseInt(posterItem.getTextureSize());
+                    tileSize = Integer.parseInt(posterItem.getTextureSize());
                     // textureSize is read as an integer and scaled like the layers. A missing or
                     // non-numeric value keeps 100, unscaled.
-                    alpha = (int) (alpha * scaleX);
+                    tileSize = (int) (tileSize * scaleX);
                 }catch (Exception e){
                     new ErrorLogger().log(e,"Exception");
                 }
 
                 background = Bitmap.createBitmap((int)targetWidth, (int)targetHeight, Bitmap.Config.ARGB_8888);
-                background = AssetLists.applyTexture(context, posterItem.getBackgroundName(), background, alpha);
+                background = AssetLists.applyTexture(context, posterItem.getBackgroundName(), background, tileSize);
 
             }else if (elementType.equals("Color")) {
                 elementName = posterItem.getBackgroundValue();
@@ -895,24 +894,24 @@ public class PosterRenderer {
      * any line but the last breaks somewhere other than after a space, hyphen or newline, so sizes that
      * split words count as not fitting.
      */
-    public int checkTextSize(int size, String text, RectF width, TextPaint textPaint){
+    public int checkTextSize(int size, String text, RectF box, TextPaint textPaint){
         textPaint.setTextSize(size);
 
         RectF textActualSize = new RectF();
         int maxWidth = 0;
 
         //MaxWidth of the text
-        StaticLayout hical = new StaticLayout(text, textPaint, (int) width.width(),
+        StaticLayout textLayout = new StaticLayout(text, textPaint, (int) box.width(),
                 Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
 
         //get height of text
-        textActualSize.bottom = hical.getHeight();
-        int noOfLines = hical.getLineCount();
+        textActualSize.bottom = textLayout.getHeight();
+        int noOfLines = textLayout.getLineCount();
 
         maxWidth = -1;
         for (int i = 0; i < noOfLines; i++) {
             // measure line
-            int endOfLine = hical.getLineEnd(i);
+            int endOfLine = textLayout.getLineEnd(i);
             if (i < noOfLines -1 && endOfLine > 0) {
                 char last = text.charAt(endOfLine-1);
                 char end = text.charAt(endOfLine);
@@ -920,8 +919,8 @@ public class PosterRenderer {
                     return 1;
                 }
             }
-            if (maxWidth < hical.getLineRight(i) - hical.getLineLeft(i)) {
-                maxWidth = (int) hical.getLineRight(i) - (int) hical.getLineLeft(i);
+            if (maxWidth < textLayout.getLineRight(i) - textLayout.getLineLeft(i)) {
+                maxWidth = (int) textLayout.getLineRight(i) - (int) textLayout.getLineLeft(i);
             }
         }
         //set max width of text
@@ -930,14 +929,14 @@ public class PosterRenderer {
         textActualSize.offsetTo(0, 0);
 
         //if text is contained inside box then return -1
-        return width.contains(textActualSize) ? -1 : 1;
+        return box.contains(textActualSize) ? -1 : 1;
     }
 
     /**
      * Binary search over sizes from size to maxSize - 1; each probe lays the text out again
      * through checkTextSize.
      */
-    private  int findTextSize(int size, int maxSize, String text, RectF width, TextPaint textPaint){
+    private  int findTextSize(int size, int maxSize, String text, RectF box, TextPaint textPaint){
         int lowerLimit = size;
         int upperLimit = maxSize - 1;
         int best = size;
@@ -946,7 +945,7 @@ public class PosterRenderer {
         while (lowerLimit <= upperLimit){
             // The unsigned shift halves the sum correctly even if it wraps past Integer.MAX_VALUE.
             int mid = lowerLimit + upperLimit >>> 1;
-            int result = checkTextSize(mid, text, width, textPaint);
+            int result = checkTextSize(mid, text, box, textPaint);
             if(result < 0){
                 best = lowerLimit;
                 lowerLimit = mid + 1;
@@ -961,12 +960,12 @@ public class PosterRenderer {
         return best;
     }
 
-    private int autoFitText(int minSize, int maxSize, String text, RectF width, TextPaint textPaint){
-        return findTextSize(minSize, maxSize, text, width, textPaint);
+    private int autoFitText(int minSize, int maxSize, String text, RectF box, TextPaint textPaint){
+        return findTextSize(minSize, maxSize, text, box, textPaint);
     }
 
     /**
-     * Only a break right after a space or hyphen counts as a word break; the following character
+     * Only a break right after a space, hyphen or newline counts as a word break; the following character
      * is not examined.
      */
     public boolean isWordBreak(char last, char end) {

@@ -65,10 +65,10 @@ public class ThumbnailAdapter extends RecyclerView. Adapter {
     }
 
     // constructor
-    public ThumbnailAdapter(Context context, List items2, String mainLabel, int height,int width) {
+    public ThumbnailAdapter(Context context, List items, String mainLabel, int height,int width) {
         this.context = context;
         this.label = mainLabel;
-        this.items = items2;
+        this.items = items;
         thumbHeight = height;
         thumbWidth = width;
     }
@@ -95,9 +95,9 @@ public class ThumbnailAdapter extends RecyclerView. Adapter {
         imgParams.height =  (thumbHeight / 2);
 
         // items is a raw list and must hold PosterItem objects, or this cast fails.
-        PosterItem s = (PosterItem) items.get(position);
+        PosterItem posterItem = (PosterItem) items.get(position);
         // loadTemplate receives the full thumbHeight and thumbWidth, not the halved height.
-        holder.templateView.loadTemplate(context, thumbHeight, thumbWidth, s);
+        holder.templateView.loadTemplate(context, thumbHeight, thumbWidth, posterItem);
 
 
         }

@@ -96,20 +96,20 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         });
     }
 
-    private void shareImage(int position_) {
+    private void shareImage(int position) {
         if (savedImages != null) {
             Intent i = new Intent(SavedHistoryActivity.this,ShareImageActivity.class);
-            i.setData((Uri) savedImages.get(position_));
+            i.setData((Uri) savedImages.get(position));
             i.putExtra("way","Gallery");
             startActivity(i);
         }
     }
 
-    private void openImage(int position_)
+    private void openImage(int position)
     {
         // Stored so onShareGranted, called back once the interstitial is done, knows which image
         // to share.
-        selectedIndex = position_;
+        selectedIndex = position;
         if (app != null)
         {
             app.adManager.showInterstitial(this, this);
@@ -187,65 +187,65 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         // Also read by deleteCallback.onDeleted, so it must still point at this item when the
         // delete finishes.
         selectedIndex = position;
-        final Dialog dialogSHARE = new Dialog(SavedHistoryActivity.this);
+        final Dialog optionsDialog = new Dialog(SavedHistoryActivity.this);
         // The title feature has to be requested before setContentView.
-        dialogSHARE.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialogSHARE.setContentView(R.layout.options_dialog);
+        optionsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        optionsDialog.setContentView(R.layout.options_dialog);
         // Upload and its divider are hidden, so only open, delete and cancel remain in this list.
-        dialogSHARE.findViewById(R.id.upload).setVisibility(View.GONE);
-        dialogSHARE.findViewById(R.id.div_upload).setVisibility(View.GONE);
-        TextView open=  dialogSHARE.findViewById(R.id.open);
+        optionsDialog.findViewById(R.id.upload).setVisibility(View.GONE);
+        optionsDialog.findViewById(R.id.div_upload).setVisibility(View.GONE);
+        TextView open=  optionsDialog.findViewById(R.id.open);
         open.setTypeface(typeface);
         open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImage(selectedIndex);
-                dialogSHARE.dismiss();
+                optionsDialog.dismiss();
             }
         });
-        TextView delete=  dialogSHARE.findViewById(R.id.delete);
+        TextView delete=  optionsDialog.findViewById(R.id.delete);
         delete.setTypeface(typeface);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
                 showDeleteDialog((Uri) savedImages.get(selectedIndex));
-                dialogSHARE.dismiss();
+                optionsDialog.dismiss();
             }
         });
-        TextView cancel=  dialogSHARE.findViewById(R.id.cancel);
+        TextView cancel=  optionsDialog.findViewById(R.id.cancel);
         cancel.setTypeface(typeface);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogSHARE.dismiss();
+                optionsDialog.dismiss();
             }
         });
-        dialogSHARE.getWindow().getAttributes().windowAnimations = com.dalsarix.postermaker.R.style.DialogAnimation_;
-        dialogSHARE.show();
+        optionsDialog.getWindow().getAttributes().windowAnimations = com.dalsarix.postermaker.R.style.DialogAnimation_;
+        optionsDialog.show();
     }
 
     private void showDeleteDialog(final Uri file)
     {
-        final Dialog dialogEXIT = new Dialog(SavedHistoryActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-        dialogEXIT.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogEXIT.setCancelable(true);
-        dialogEXIT.setContentView(R.layout.error_dialog);
-        TextView txt_app = (TextView) dialogEXIT.findViewById(R.id.txtapp);
+        final Dialog deleteDialog = new Dialog(SavedHistoryActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteDialog.setCancelable(true);
+        deleteDialog.setContentView(R.layout.error_dialog);
+        TextView txt_app = (TextView) deleteDialog.findViewById(R.id.txtapp);
         txt_app.setText(getResources().getString(R.string.delete));
-        TextView msg_txt = (TextView) dialogEXIT.findViewById(R.id.txt);
+        TextView msg_txt = (TextView) deleteDialog.findViewById(R.id.txt);
         msg_txt.setText(getResources().getString(R.string.delete_confirm));
         // The layout's "ok" button is relabelled to act as "no", and "conti" below as "yes".
-        Button no = (Button) dialogEXIT.findViewById(R.id.btn_ok);
+        Button no = (Button) deleteDialog.findViewById(R.id.btn_ok);
         no.setText(getResources().getString(R.string.no));
         no.setTypeface(typeface);
         no.setOnClickListener(
                 new Button.OnClickListener() {
                     public void onClick(View v) {
-                        dialogEXIT.cancel();
+                        deleteDialog.cancel();
                     }
                 });
-        Button yes = (Button) dialogEXIT.findViewById(R.id.btn_conti);
+        Button yes = (Button) deleteDialog.findViewById(R.id.btn_conti);
         yes.setText(getResources().getString(R.string.yes));
         yes.setTypeface(typeface);
         yes.setOnClickListener(
@@ -254,16 +254,16 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                         // The dialog closes right away. The list is updated only when
                         // deleteCallback reports success.
                         ShareContent.deleteImage(SavedHistoryActivity.this,file, deleteCallback,new ErrorLogger());
-                        dialogEXIT.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
-        if (dialogEXIT.getWindow() != null)
+        if (deleteDialog.getWindow() != null)
         {
-            dialogEXIT.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            WindowManager.LayoutParams wlp = dialogEXIT.getWindow().getAttributes();
+            deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            WindowManager.LayoutParams wlp = deleteDialog.getWindow().getAttributes();
             wlp.windowAnimations = R.style.DialogAnimation_;
         }
-        dialogEXIT.show();
+        deleteDialog.show();
     }
 
     // Ignores clicks that come within 1.5 seconds of the last accepted one

@@ -642,8 +642,8 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
 
         // For example, 1080:1920 has a divisor of 120, so the label shows "1080 x 1920" and the
         // stored ratio becomes "9:16:1080:1920".
-        int ratutio = greatestCommonDivisor(w,h);
-        String r1 =  w/ratutio +":"+h/ratutio;
+        int divisor = greatestCommonDivisor(w,h);
+        String r1 =  w/divisor +":"+h/divisor;
         String r2 = w+":"+h;
 
         // Stored as reducedWidth:reducedHeight:width:height
