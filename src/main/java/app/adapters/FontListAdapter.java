@@ -58,8 +58,8 @@ public class FontListAdapter extends BaseAdapter {
             viewHolder = new FontItemHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(com.dalsarix.postermaker.R.layout.libtext_grid_assets_main, null);
-            viewHolder.layItem = (RelativeLayout) convertView.findViewById(com.dalsarix.postermaker.R.id.layItem);
-            viewHolder.text = (TextView) convertView.findViewById(com.dalsarix.postermaker.R.id.grid_text);
+            viewHolder.layItem = convertView.findViewById(com.dalsarix.postermaker.R.id.layItem);
+            viewHolder.text = convertView.findViewById(com.dalsarix.postermaker.R.id.grid_text);
 
             convertView.setTag(viewHolder);
         } else

@@ -33,9 +33,9 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View v) {
             super(v);
-            itemImage = (ImageViewForGlide) v.findViewById(com.dalsarix.postermaker.R.id.item_image);
-            viewImage = (ImageViewForGlide) v.findViewById(com.dalsarix.postermaker.R.id.view_image);
-            layout = (LinearLayout) v.findViewById(com.dalsarix.postermaker.R.id.lay);
+            itemImage = v.findViewById(com.dalsarix.postermaker.R.id.item_image);
+            viewImage = v.findViewById(com.dalsarix.postermaker.R.id.view_image);
+            layout = v.findViewById(com.dalsarix.postermaker.R.id.lay);
 
         }
 

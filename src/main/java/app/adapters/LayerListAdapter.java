@@ -204,10 +204,10 @@ public class LayerListAdapter extends DragItemAdapter {
 
         public LayerViewHolder(final View itemView) {
             super(itemView, flag, editable);
-            text = (TextView) itemView.findViewById(R.id.text);
-            image = (ImageView) itemView.findViewById(R.id.image1);
-            lockIcon = (ImageView) itemView.findViewById(R.id.img_lock);
-            label = (AutoResizeTextView) itemView.findViewById(R.id.auto_fit_edit_text);
+            text = itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image1);
+            lockIcon = itemView.findViewById(R.id.img_lock);
+            label = itemView.findViewById(R.id.auto_fit_edit_text);
         }
 
         @Override

@@ -60,8 +60,8 @@ public class PickerThumbAdapter extends BaseAdapter {
 
             viewHolder = new ThumbHolder();
             viewHolder.root = convertView.findViewById(com.dalsarix.postermaker.R.id.root);
-            viewHolder.thumbnail = (CustomSquareImageView) convertView.findViewById(com.dalsarix.postermaker.R.id.thumbnail_image);
-            viewHolder.lockIcon = (ImageView) convertView.findViewById(com.dalsarix.postermaker.R.id.img_lock);
+            viewHolder.thumbnail = convertView.findViewById(com.dalsarix.postermaker.R.id.thumbnail_image);
+            viewHolder.lockIcon = convertView.findViewById(com.dalsarix.postermaker.R.id.img_lock);
 
             convertView.setTag(viewHolder);
         } else {

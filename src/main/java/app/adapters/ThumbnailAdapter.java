@@ -160,8 +160,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
         public ThumbnailHolder(View view) {
             super(view);
-            imageContainer = (RelativeLayout) view.findViewById(R.id.lay_image);
-            thumbnailView = (DynamicTemplateView) view.findViewById(R.id.image);
+            imageContainer = view.findViewById(R.id.lay_image);
+            thumbnailView = view.findViewById(R.id.image);
 
             thumbnailView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

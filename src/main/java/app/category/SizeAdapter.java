@@ -109,10 +109,10 @@ public class SizeAdapter extends RecyclerView.Adapter {
 
         public SizeViewHolder(View itemView) {
             super(itemView);
-            this.title = (SimpleFontTextview) itemView.findViewById(R.id.txt1);
-            this.subtitle = (SimpleFontTextview) itemView.findViewById(R.id.txt2);
-            this.thumbnail = (CustomSquareImageView) itemView.findViewById(R.id.img1);
-            this.lockIcon = (ImageView) itemView.findViewById(R.id.img_lock);
+            this.title = itemView.findViewById(R.id.txt1);
+            this.subtitle = itemView.findViewById(R.id.txt2);
+            this.thumbnail = itemView.findViewById(R.id.img1);
+            this.lockIcon = itemView.findViewById(R.id.img_lock);
 
             // Only the thumbnail is clickable; the text views do not forward clicks.
             thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
         prefsEditor = getActivity().getSharedPreferences("MY_PREFS_NAME", 0).edit();
         prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", 0);
 
-        TextView txt_premium = (TextView) rootView.findViewById(R.id.txt_premium);
+        TextView txt_premium = rootView.findViewById(R.id.txt_premium);
         Typeface defaultFont = AssetLists.getTypeface(getActivity(), "defaultfont.ttf");
         txt_premium.setTypeface(defaultFont);
 
@@ -107,7 +107,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
         size6.setOnClickListener(this);
 
         Resources res = getActivity().getResources();
-        TabHost tabhost = (TabHost) rootView.findViewById(R.id.tabhost);
+        TabHost tabhost = rootView.findViewById(R.id.tabhost);
         tabhost.setTabFont(AssetLists.getTabFont(getActivity()));
         // The order in which tabs are added fixes their indices. It must match the switch cases 0
         // to 15 in onTabClick.
@@ -128,7 +128,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
         tabhost.addTab(res.getString(R.string.txt_present));
         tabhost.addTab(res.getString(R.string.txt_info));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         int numberOfColumns = 3;
         RecyclerView.LayoutManager layoutManagertwo = new NpaGridLayoutManager(getActivity(), numberOfColumns);
         recyclerView.setLayoutManager(layoutManagertwo);

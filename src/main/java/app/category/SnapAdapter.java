@@ -67,8 +67,8 @@ public class SnapAdapter extends BaseAdapter {
 			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.item_snap, null);
 			holder = new SnapViewHolder();
-			holder.thumbnail = (CustomSquareImageView) convertView.findViewById(R.id.thumbnail_image);
-			holder.lockIcon = (ImageView) convertView.findViewById(R.id.img_lock);
+			holder.thumbnail = convertView.findViewById(R.id.thumbnail_image);
+			holder.lockIcon = convertView.findViewById(R.id.img_lock);
 			convertView.setTag(holder);
 		} else {
 			holder = (SnapViewHolder) convertView.getTag();

@@ -72,7 +72,7 @@ public class BackgroundFragment extends Fragment {
 
         // Throws ClassCastException if the host activity does not implement GradientCallback.
         host = (GradientCallback) getActivity();
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
 
         PickerThumbAdapter adapter = new PickerThumbAdapter(getActivity(), "Background", application);
         gridView.setAdapter(adapter);

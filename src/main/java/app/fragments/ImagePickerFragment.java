@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -91,7 +90,7 @@ public class ImagePickerFragment extends Fragment {
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onGalleryPermissionResult);
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onCameraPermissionResult);
 
-        ((Button) view.findViewById(R.id.btn_cam)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_cam).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
@@ -113,7 +112,7 @@ public class ImagePickerFragment extends Fragment {
                 }
             }
         });
-        ((Button) view.findViewById(R.id.btn_gal)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_gal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){

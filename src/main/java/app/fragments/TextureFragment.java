@@ -72,7 +72,7 @@ public class TextureFragment extends Fragment {
 
         // Throws ClassCastException if the host activity does not implement GradientCallback.
         host = (GradientCallback) getActivity();
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
 
         PickerThumbAdapter adapter = new PickerThumbAdapter(getActivity(), "Texture", application);
         gridView.setAdapter(adapter);

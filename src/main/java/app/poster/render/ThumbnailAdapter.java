@@ -39,7 +39,7 @@ public class ThumbnailAdapter extends RecyclerView. Adapter {
             // grab the views
             layout = itemView.findViewById(R.id.lay_image);
             // The inflated layout must hold a DynamicTemplateView with this id, or the cast fails.
-            templateView = (DynamicTemplateView) itemView.findViewById(R.id.image);
+            templateView = itemView.findViewById(R.id.image);
 
 
             templateView.setOnClickListener(new View.OnClickListener() {

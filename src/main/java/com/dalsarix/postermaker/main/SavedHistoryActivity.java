@@ -231,12 +231,12 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteDialog.setCancelable(true);
         deleteDialog.setContentView(R.layout.error_dialog);
-        TextView txt_app = (TextView) deleteDialog.findViewById(R.id.txtapp);
+        TextView txt_app = deleteDialog.findViewById(R.id.txtapp);
         txt_app.setText(getResources().getString(R.string.delete));
-        TextView msg_txt = (TextView) deleteDialog.findViewById(R.id.txt);
+        TextView msg_txt = deleteDialog.findViewById(R.id.txt);
         msg_txt.setText(getResources().getString(R.string.delete_confirm));
         // The layout's "ok" button is relabelled to act as "no", and "conti" below as "yes".
-        Button no = (Button) deleteDialog.findViewById(R.id.btn_ok);
+        Button no = deleteDialog.findViewById(R.id.btn_ok);
         no.setText(getResources().getString(R.string.no));
         no.setTypeface(typeface);
         no.setOnClickListener(
@@ -245,7 +245,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                         deleteDialog.cancel();
                     }
                 });
-        Button yes = (Button) deleteDialog.findViewById(R.id.btn_conti);
+        Button yes = deleteDialog.findViewById(R.id.btn_conti);
         yes.setText(getResources().getString(R.string.yes));
         yes.setTypeface(typeface);
         yes.setOnClickListener(
@@ -301,7 +301,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         if(getApplication() instanceof PosterMakerApplication)
             app = (PosterMakerApplication)getApplication();
         if(app!=null)
-            adHandler = app.adManager.createBanner((ViewGroup)findViewById(R.id.ad_container));
+            adHandler = app.adManager.createBanner(findViewById(R.id.ad_container));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         gridWidth = displayMetrics.widthPixels;
@@ -332,7 +332,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
             }
         });
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // The load runs before deleteCallback is assigned. No delete can start until the list has
         // loaded and an item has been long-pressed, so the callback is in place by then.
         loadSavedImages();

@@ -120,7 +120,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
             app = (PosterMakerApplication) getApplication();
         }
         if (app != null) {
-            adController = app.adManager.createBanner((ViewGroup) findViewById(R.id.ad_container));
+            adController = app.adManager.createBanner(findViewById(R.id.ad_container));
         }
 
         MaterialTab tabItem1 = new MaterialTab(this, false);
@@ -174,11 +174,11 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
         sizeLabel = findViewById(R.id.textview_rat);
         imageContainer = findViewById(R.id.image_container);
         cropLayout = findViewById(R.id.lay_crop);
-        imageOne = (ImageView) findViewById(R.id.image1);
-        imageTwo = (ImageView) findViewById(R.id.image2);
-        imageThree = (ImageView) findViewById(R.id.image3);
-        imageFour = (ImageView) findViewById(R.id.image4);
-        imageFive = (ImageView) findViewById(R.id.image5);
+        imageOne = findViewById(R.id.image1);
+        imageTwo = findViewById(R.id.image2);
+        imageThree = findViewById(R.id.image3);
+        imageFour = findViewById(R.id.image4);
+        imageFive = findViewById(R.id.image5);
 
         imageOne.setOnClickListener(this);
         imageTwo.setOnClickListener(this);
@@ -511,11 +511,11 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.save_success_dialog);
-        TextView header = (TextView) dialog.findViewById(R.id.header);
-        TextView txtFree = (TextView) dialog.findViewById(R.id.txt_free);
+        TextView header = dialog.findViewById(R.id.header);
+        TextView txtFree = dialog.findViewById(R.id.txt_free);
         header.setText(getResources().getString(R.string.error));
         txtFree.setText(getResources().getString(R.string.error_msg));
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
         btnOk.setTypeface(boldTypeface, Typeface.BOLD);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -551,11 +551,11 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.save_success_dialog);
-                    TextView header = (TextView) dialog.findViewById(R.id.header);
-                    TextView txtFree = (TextView) dialog.findViewById(R.id.txt_free);
+                    TextView header = dialog.findViewById(R.id.header);
+                    TextView txtFree = dialog.findViewById(R.id.txt_free);
                     header.setText(getResources().getString(R.string.error));
                     txtFree.setText(getResources().getString(R.string.picUpImg));
-                    Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+                    Button btnOk = dialog.findViewById(R.id.btn_ok);
                     btnOk.setTypeface(boldTypeface, Typeface.BOLD);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -86,7 +85,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
         dialog.setContentView(R.layout.save_success_dialog);
         ((TextView) dialog.findViewById(R.id.header)).setText(getString(R.string.image_saved));
         ((TextView) dialog.findViewById(R.id.txt_free)).setText(getString(R.string.saved) + " " + Environment.DIRECTORY_PICTURES + " -> Poster Maker");
-        Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button okButton = dialog.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -258,7 +257,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
         // more-apps view and interstitial are all skipped.
         if (application instanceof PosterMakerApplication) this.app = (PosterMakerApplication) application;
         if (app != null) {
-            adHandle = this.app.adManager.createBanner((ViewGroup) findViewById(R.id.ad_container));
+            adHandle = this.app.adManager.createBanner(findViewById(R.id.ad_container));
         }
         if (app != null) {
             AdConfig.AdConfigBuilder config = new AdConfig.AdConfigBuilder();
@@ -267,7 +266,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
             config.backgroundColor = getResources().getColor(R.color.colorback);
             config.bodyFontName = "VERDANA.ttf";
 
-            app.adManager.showMoreApps(this, (ViewGroup) findViewById(R.id.moreAppAdrel), config);
+            app.adManager.showMoreApps(this, findViewById(R.id.moreAppAdrel), config);
         }
         // The editor and sharedPrefs point at the same file, so the "feedBack" flag written on a
         // click is the one read below.
@@ -280,27 +279,27 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
         // This must follow setContentView, because it looks up the image view and the toolbar
         // buttons.
         loadImage();
-        ((RelativeLayout) findViewById(R.id.lay_good)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_bad)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_excellent)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_good_Hide)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_bad_Hide)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_excellent_Hide)).setOnClickListener(this);
+        findViewById(R.id.lay_good).setOnClickListener(this);
+        findViewById(R.id.lay_bad).setOnClickListener(this);
+        findViewById(R.id.lay_excellent).setOnClickListener(this);
+        findViewById(R.id.lay_good_Hide).setOnClickListener(this);
+        findViewById(R.id.lay_bad_Hide).setOnClickListener(this);
+        findViewById(R.id.lay_excellent_Hide).setOnClickListener(this);
         // The icons, labels and panels must keep the same index order (bad, good, excellent),
         // because onClick and the select helpers rely on it.
         ratingIcons[0] = findViewById(R.id.img_b);
         ratingIcons[1] = findViewById(R.id.img_g);
         ratingIcons[2] = findViewById(R.id.img_e);
-        ratingLabels[0] = (TextView) findViewById(R.id.txt_b);
-        ratingLabels[1] = (TextView) findViewById(R.id.txt_g);
-        ratingLabels[2] = (TextView) findViewById(R.id.txt_e);
-        ratingPanels[0] = (RelativeLayout) findViewById(R.id.lay_UseBad);
-        ratingPanels[1] = (RelativeLayout) findViewById(R.id.lay_UseGood);
-        ratingPanels[2] = (RelativeLayout) findViewById(R.id.lay_UseExcellent);
+        ratingLabels[0] = findViewById(R.id.txt_b);
+        ratingLabels[1] = findViewById(R.id.txt_g);
+        ratingLabels[2] = findViewById(R.id.txt_e);
+        ratingPanels[0] = findViewById(R.id.lay_UseBad);
+        ratingPanels[1] = findViewById(R.id.lay_UseGood);
+        ratingPanels[2] = findViewById(R.id.lay_UseExcellent);
 
-        ((RelativeLayout) findViewById(R.id.lay_TabBad)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_TabGood)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_TabExcelent)).setOnClickListener(this);
+        findViewById(R.id.lay_TabBad).setOnClickListener(this);
+        findViewById(R.id.lay_TabGood).setOnClickListener(this);
+        findViewById(R.id.lay_TabExcelent).setOnClickListener(this);
 
         helpFeedbackLayout = findViewById(R.id.lay_helpFeedback);
         instructionsLayout = findViewById(R.id.lay_instructions);
