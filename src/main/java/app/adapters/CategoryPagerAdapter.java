@@ -59,8 +59,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
-            ErrorLogger er = new ErrorLogger();
-            er.log(e, "Exception");
+            new ErrorLogger().log(e, "Exception");
         }
 
         // This throws ArrayIndexOutOfBoundsException for a position of 24 or more.

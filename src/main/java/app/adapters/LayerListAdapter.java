@@ -134,8 +134,7 @@ public class LayerListAdapter extends DragItemAdapter {
 
         } catch (Exception | OutOfMemoryError t) {
             t.printStackTrace();
-            ErrorLogger er = new ErrorLogger();
-            er.log(t, "Exception");
+            new ErrorLogger().log(t, "Exception");
 
         }
 

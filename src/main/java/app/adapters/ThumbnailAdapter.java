@@ -90,10 +90,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                     new ErrorLogger().log(e, "Exception");
-                    Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                            R.drawable.no_image);
-
-                    holder.thumbnailView.setImageBitmap(bitmap);
+                    holder.thumbnailView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
+                            R.drawable.no_image));
                 }
 
             } else {

@@ -116,8 +116,6 @@ public class CategoryFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        getActivity();
-
         if (resultCode == Activity.RESULT_OK){
 
             // After request 1018 returns OK, the grid is refreshed only if the user is premium by

@@ -121,8 +121,7 @@ public class TextureFragment extends Fragment {
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
-            ErrorLogger l = new ErrorLogger();
-            l.log(e, "Exception");
+            new ErrorLogger().log(e, "Exception");
         }
     }
 

@@ -234,8 +234,7 @@ public class PosterRenderer {
         // and the scaling below throws, which drawTextLayer's handler catches.
         backgroundTxt = BitmapFactory.decodeResource(context.getResources(), textureId, options);
 
-        Bitmap backgroundTxt1 = Bitmap.createScaledBitmap(backgroundTxt, (int) (backgroundTxt.getWidth() * scaleFactorW), (int) (backgroundTxt.getHeight() * scaleFactorH), false);
-        backgroundTxt = backgroundTxt1;
+        backgroundTxt = Bitmap.createScaledBitmap(backgroundTxt, (int) (backgroundTxt.getWidth() * scaleFactorW), (int) (backgroundTxt.getHeight() * scaleFactorH), false);
 
         //tile the scaled texture over the whole area
         paintTxt.setShader(new BitmapShader(backgroundTxt, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -496,10 +495,6 @@ public class PosterRenderer {
 
                 p.setAntiAlias(true);
                 p.setFilterBitmap(true);
-                float x1 = 0;
-                float y1 = 0;
-                textCanvas.translate(x1, y1);
-
                 // setAlpha must stay after setColor, because setColor also replaces alpha. This
                 // way the layer's bgAlpha (0..255) always overrides the alpha in bgColor, and it
                 // also fades a texture drawn with this paint.
@@ -660,10 +655,8 @@ public class PosterRenderer {
             //fixed ratio
             String ratio[] = aspectRatio.split(":");
             if(ratio.length > 2){
-                int targetWidth = Integer.parseInt(ratio[2]);
-                int targetHeight = Integer.parseInt(ratio[3]);
-                this.targetWidth = targetWidth;
-                this.targetHeight = targetHeight;
+                this.targetWidth = Integer.parseInt(ratio[2]);
+                this.targetHeight = Integer.parseInt(ratio[3]);
             }else{
                 this.targetWidth = baseWidth;
                 this.targetHeight = baseHeight;
@@ -740,13 +733,11 @@ public class PosterRenderer {
                     int color2 = jo.getInt("Color2");
 
                     GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.valueOf(orient), new int[]{color1, color2});
-                    Bitmap bmp;
                     grad.mutate();
                     int[] size = fitToRatio((int)targetWidth, (int)targetHeight, posterItem.getAspectRatio());
                     if (jo.getString("Type").equals("LINEAR")) {
                         grad.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                        bmp = AssetLists.drawableToBitmap(grad, size[0], size[0]);
-                        background = bmp;
+                        background = AssetLists.drawableToBitmap(grad, size[0], size[0]);
                         background = cropToRatio(background, posterItem.getAspectRatio());
                     } else {
                         grad.setGradientType(GradientDrawable.RADIAL_GRADIENT);
@@ -757,8 +748,7 @@ public class PosterRenderer {
                         else
                             grad.setGradientRadius((size[0] * jo.getInt("Prog_radius")) / 100);
 
-                        bmp = AssetLists.drawableToBitmap(grad, size[0], size[1]);
-                        background = bmp;
+                        background = AssetLists.drawableToBitmap(grad, size[0], size[1]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -751,8 +751,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
         // If the field is missing or cannot be set, the pager keeps its default scroller and the
         // error is only logged.
         try {
-            Class c = ViewPager.class;
-            Field f = c.getDeclaredField("mScroller");
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             SlowScroller scroller = new SlowScroller(pager.getContext());
             f.set(pager, scroller);

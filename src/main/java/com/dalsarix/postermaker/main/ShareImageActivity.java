@@ -71,9 +71,8 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
             // Request code 2299 is also used for the store page, so both return through the same
             // branch in onActivityResult.
             startActivityForResult(feedMsg, 2299);
-        } catch (ActivityNotFoundException exception1) {
-            ErrorLogger errorLogger = new ErrorLogger();
-            errorLogger.log(exception1, "Exception");
+        } catch (ActivityNotFoundException e) {
+            new ErrorLogger().log(e, "Exception");
             Toast.makeText(this, getResources().getString(R.string.email_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -114,10 +113,9 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
 
-            ErrorLogger errorLogger = new ErrorLogger();
-            errorLogger.log(e, "Exception");
+            new ErrorLogger().log(e, "Exception");
 
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
         }
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -306,7 +304,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
 
         // Nothing here writes "feedBack" back to false, so once any rating tab is tapped, the
         // feedback panel stays hidden on later visits.
-        if (sharedPrefs.getBoolean("feedBack", false) == true) {
+        if (sharedPrefs.getBoolean("feedBack", false)) {
             helpFeedbackLayout.setVisibility(View.GONE);
             findViewById(R.id.moreAppAdrel).setVisibility(View.VISIBLE);
         } else {
