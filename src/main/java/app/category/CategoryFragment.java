@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.bumptech.glide.Glide;
 import com.dalsarix.postermaker.R;
+import com.dalsarix.postermaker.main.MainActivity;
 import com.dalsarix.postermaker.main.PosterMakerApplication;
 
 import app.fragments.AssetLists;
@@ -120,7 +121,7 @@ public class CategoryFragment extends Fragment {
 
             // After request 1018 returns OK, the grid is refreshed only if the user is premium by
             // then.
-            if (requestCode == 1018) {
+            if (requestCode == MainActivity.PREMIUM_REQUEST) {
 
                 try {
                     if (app != null && app.isPremium()) {

@@ -84,9 +84,9 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
         // OptionListener.
         listener = (OptionListener) getActivity();
 
-        // Mode 0 is Context.MODE_PRIVATE. The editor and the reader use the same file name.
-        prefsEditor = getActivity().getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", 0);
+        // The editor and the reader use the same file name.
+        prefsEditor = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
+        prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
 
         TextView txt_premium = rootView.findViewById(R.id.txt_premium);
         Typeface defaultFont = AssetLists.getTypeface(getActivity(), "defaultfont.ttf");

@@ -407,9 +407,9 @@ public class PosterRenderer {
                         filter = new LightingColorFilter(0, item.getColor());
                     }
                 } else if (item.getHue() == 0) {
-                    filter = new LightingColorFilter(0, -1);
+                    filter = new LightingColorFilter(0, Color.WHITE);
                 } else if (item.getHue() == 360) {
-                    filter = new LightingColorFilter(0, -16777216);
+                    filter = new LightingColorFilter(0, Color.BLACK);
                 } else if (item.getHue() < 1 || item.getHue() > 5) {
                     filter = ColorFilters.adjustHue(item.getHue());
                 }

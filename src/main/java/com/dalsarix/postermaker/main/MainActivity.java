@@ -31,7 +31,7 @@ import utils.DisplayUtils;
 public class MainActivity extends AppCompatActivity implements ItemListener {
 
     static final int CREATE_REQUEST = 2001;
-    static final int PREMIUM_REQUEST = 1018;
+    public static final int PREMIUM_REQUEST = 1018;
     static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "JPG", "JPEG", "PNG"};
 
     ViewPager pager;

@@ -268,11 +268,11 @@ public class ShareImageActivity extends Activity implements OnClickListener, Sha
         }
         // The editor and sharedPrefs point at the same file, so the "feedBack" flag written on a
         // click is the one read below.
-        prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        sharedPrefs = getSharedPreferences("MY_PREFS_NAME", 0);
+        prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        sharedPrefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         titleFont = AssetLists.getTitleTypeface(this);
         bodyFont = AssetLists.getBodyTypeface(this);
-        prefs = getSharedPreferences("PosterMakerPref", 0);
+        prefs = getSharedPreferences("PosterMakerPref", MODE_PRIVATE);
         ((TextView) findViewById(R.id.txt_toolbar)).setTypeface(titleFont);
         // This must follow setContentView, because it looks up the image view and the toolbar
         // buttons.
