@@ -34,15 +34,15 @@ public class LayerListAdapter extends DragItemAdapter {
 
     private int layoutRes;
     Activity activity;
-    private int flag;
-    private boolean editable;
+    private int handleResId;
+    private boolean dragOnLongPress;
 
-    public LayerListAdapter(Activity activity, ArrayList<Pair<Long, View>> pairs, int layoutRes, int flag, boolean editable) {
+    public LayerListAdapter(Activity activity, ArrayList<Pair<Long, View>> pairs, int layoutRes, int handleResId, boolean dragOnLongPress) {
         super();
         this.layoutRes = layoutRes;
-        this.flag = flag;
+        this.handleResId = handleResId;
         this.activity = activity;
-        this.editable = editable;
+        this.dragOnLongPress = dragOnLongPress;
 
         setItemList(pairs);
     }
@@ -202,7 +202,7 @@ public class LayerListAdapter extends DragItemAdapter {
         ImageView lockIcon;
 
         public LayerViewHolder(final View itemView) {
-            super(itemView, flag, editable);
+            super(itemView, handleResId, dragOnLongPress);
             text = itemView.findViewById(R.id.text);
             image = itemView.findViewById(R.id.image1);
             lockIcon = itemView.findViewById(R.id.img_lock);
